@@ -1,0 +1,99 @@
+package com.braneria.sdk;
+
+import android.hardware.Camera;
+import android.os.Build;
+
+import com.braneria.sdk.core.DeviceInfo;
+import com.braneria.sdk.core.Log;
+
+/**
+ * Wraps a single Camera instance and the id it was opened with for GSFullscreenActivity.
+ */
+class CameraProxy {
+   private static final int BACK_CAMERA = 0;
+   /**
+    * Both constants are 0 here; the methods below use literal ids 0 and 1 instead.
+    */
+   private static final int FRONT_CAMERA = 0;
+   final GSFullscreenActivity activity;
+   private Camera camera;
+   private int cameraId;
+
+
+   public CameraProxy(GSFullscreenActivity activity) {
+      this.activity = activity;
+      this.cameraId = 0;
+   }
+
+   public void check() {
+      int numCams = Camera.getNumberOfCameras();
+
+      for(int i = 0; i < numCams; ++i) {
+         Camera.CameraInfo info = new Camera.CameraInfo();
+         Camera.getCameraInfo(i, info);
+         if(info.facing == 1) {
+            Log.d("Has front camera");
+         } else if(info.facing == 0) {
+            Log.d("Has back camera");
+         } else {
+            Log.d("Has no camera?");
+         }
+      }
+
+   }
+
+   /**
+    * Returns the last chosen id even when no camera is open, after logging.
+    */
+   public int getCameraId() {
+      if(this.camera == null) {
+         Log.e("Camera is null");
+      }
+
+      return this.cameraId;
+   }
+
+   /**
+    * Returns null when opening fails, so callers must check before use; id 1 is chosen only if a
+    * front camera was asked for and the device reports one.
+    */
+   public Camera openCamera(boolean frontCamera) {
+      DeviceInfo deviceInfoController = DeviceInfo.getDeviceInfoController(this.activity.getApplicationContext());
+
+      Object cachedCamera;
+      try {
+         if(Integer.parseInt(Build.VERSION.SDK) >= 9) {
+            if(frontCamera && deviceInfoController.hasFrontCamera()) {
+               this.cameraId = 1;
+            } else {
+               this.cameraId = 0;
+            }
+
+            this.camera = Camera.open(this.cameraId);
+         } else {
+            cachedCamera = this.camera;
+            this.camera = Camera.open();
+            this.cameraId = 0;
+            if(this.camera == null) {
+               return null;
+            }
+         }
+
+         return this.camera;
+      } catch (Exception e) {
+         Log.e("CameraProxy.openCamera() failed due to " + e.getMessage());
+         cachedCamera = null;
+         return (Camera)cachedCamera;
+      }
+   }
+
+   /**
+    * Does nothing until a camera has been opened.
+    */
+   public void takePicture(Camera.PictureCallback callback) {
+      if(this.camera != null) {
+         this.camera.takePicture(null, null, callback);
+      }
+
+   }
+}

@@ -1,0 +1,394 @@
+package com.braneria.sdk;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.hardware.Camera;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.braneria.sdk.core.FullscreenAdView;
+import com.braneria.sdk.core.Log;
+import com.braneria.sdk.core.UiThreadHandler;
+import com.braneria.sdk.core.camera.CameraOrientationStrategy;
+import com.braneria.sdk.core.camera.CameraPreview;
+import com.braneria.sdk.core.camera.CaptivateOrientationStrategy;
+import com.braneria.sdk.core.video.FullscreenAdVideoController;
+
+import java.io.IOException;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Shows the ad held in GSFullscreenAd.adToDisplay; the activity finishes at once if none is set
+ * when it is created.
+ */
+public final class GSFullscreenActivity extends Activity implements Camera.PictureCallback {
+   private Timer autoFocusTimer;
+   CameraPreview cameraPreview;
+   private CameraProxy cameraProxy;
+   private GSFullscreenAd fullscreenAdToDisplay;
+   FrameLayout mainLayout;
+   FullscreenAdView mainView;
+   private CameraOrientationStrategy orientationStrategy;
+   private int savedOrientation = -1;
+   private FullscreenAdVideoController videoController;
+   private boolean frontFacing = false;
+
+   /**
+    * Clears the static adToDisplay before finishing, so a later launch without a new ad finishes
+    * immediately in onCreate.
+    */
+   private void closeActivity() {
+      if(this.autoFocusTimer != null) {
+         this.autoFocusTimer.cancel();
+         this.autoFocusTimer.purge();
+      }
+
+      this.mainView.unlinkAd();
+      this.mainView.setVisibility(8);
+      this.videoController.clearReferences();
+      this.fullscreenAdToDisplay.clearControllerState();
+      this.fullscreenAdToDisplay.stopAccelerometer();
+      // This goes through the static field and must run before line 73 nulls it, or it throws a
+      // NullPointerException.
+      GSFullscreenAd.adToDisplay.getWebView().setVisibility(8);
+      GSFullscreenAd.adToDisplay.getWebView().clearView();
+      GSFullscreenAd.adToDisplay = null;
+      this.fullscreenAdToDisplay.getWebView().setVisibility(8);
+      this.fullscreenAdToDisplay.getWebView().clearView();
+      this.fullscreenAdToDisplay = null;
+      this.finish();
+   }
+
+   /**
+    * Sends the orientationchange event to the ad's JavaScript only when the value differs from the
+    * last one sent, so repeated configuration changes do not resend it.
+    */
+   private void detectOrientationChange() {
+      if(this.fullscreenAdToDisplay != null) {
+         int newOrientation = this.fullscreenAdToDisplay.getOrientation();
+         if(newOrientation != this.savedOrientation) {
+            StringBuilder sb = (new StringBuilder()).append("EventHandler.broadcastEvent(\'orientationchange\', ");
+            sb.append(this.fullscreenAdToDisplay.getOrientation());
+            this.fullscreenAdToDisplay.getWebView().execJavascript(sb.append(");").toString());
+            this.savedOrientation = newOrientation;
+         }
+
+      }
+   }
+
+   /**
+    * Maps display rotation plus the width/height ratio to a requested-orientation constant, so
+    * devices whose natural orientation is landscape still lock the way the screen looks.
+    */
+   private int getScreenOrientation() {
+      int rotation = this.getWindowManager().getDefaultDisplay().getRotation();
+      DisplayMetrics dm = new DisplayMetrics();
+      this.getWindowManager().getDefaultDisplay().getMetrics(dm);
+      int width = dm.widthPixels;
+      int height = dm.heightPixels;
+      byte orientation;
+      // Taken when rotation is 0 or 2 on a portrait-shaped screen is false, e.g. rotation 1 on a
+      // 1280x800 display.
+      if(!(rotation == 0 || rotation == 2) || height <= width) {
+         if((rotation == 1 || rotation == 3) && width > height) {
+            switch(rotation) {
+            case 1:
+               orientation = 0;
+               break;
+            case 2:
+               orientation = 9;
+               break;
+            case 3:
+               orientation = 8;
+               break;
+            default:
+               orientation = 1;
+            }
+         } else {
+            // Here rotation and aspect disagree (a landscape-natural device), so rotation 0 gives
+            // 0 and rotation 1 falls through to 1.
+            label114: {
+               switch(rotation) {
+               case 0:
+                  orientation = 0;
+                  break label114;
+               case 1:
+                  break;
+               case 2:
+                  orientation = 8;
+                  break label114;
+               case 3:
+                  orientation = 9;
+                  break label114;
+               default:
+                  orientation = 0;
+                  break label114;
+               }
+
+               orientation = 1;
+            }
+         }
+      } else {
+         // Portrait-natural device held upright: rotation 0 gives 1, rotation 2 gives 9.
+         label91: {
+            switch(rotation) {
+            case 1:
+               orientation = 0;
+               break;
+            case 2:
+               orientation = 9;
+               break label91;
+            case 3:
+               orientation = 8;
+               break label91;
+            case 0:
+            default:
+               orientation = 1;
+               break label91;
+            }
+         }
+      }
+
+      return orientation;
+   }
+
+   private void saveImage(Bitmap toSave) {
+      String url = MediaStore.Images.Media.insertImage(this.getContentResolver(), toSave, "conversant-sdk", "hello");
+      if(url != null) {
+         Uri storageUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
+         Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", storageUri);
+         this.sendBroadcast(mediaScanIntent);
+      }
+
+   }
+
+   /**
+    * After inserting, reads the EXIF orientation tag and, when it is 3, 6 or 8, saves a second,
+    * rotated copy (180, 90 or 270 degrees).
+    */
+   private void saveImageWithExifInterfaceFix(Bitmap toSave) {
+      String url = MediaStore.Images.Media.insertImage(this.getContentResolver(), toSave, "conversant-sdk", "hello");
+      if(url != null) {
+         Uri storageUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
+         Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", storageUri);
+         this.sendBroadcast(mediaScanIntent);
+
+         try {
+            ExifInterface exif = new ExifInterface(url);
+            // Tag values other than 3, 6 and 8, including the default 1, mean no rotation.
+            int width = exif.getAttributeInt("Orientation", 1);
+            int rotate;
+            switch(width) {
+            case 3:
+               rotate = 180;
+               break;
+            case 6:
+               rotate = 90;
+               break;
+            case 8:
+               rotate = 270;
+               break;
+            default:
+               rotate = 0;
+            }
+
+            if(rotate != 0) {
+               width = toSave.getWidth();
+               int height = toSave.getHeight();
+               Matrix mtx = new Matrix();
+               mtx.preRotate(rotate);
+               Bitmap rotatedBitmap = Bitmap.createBitmap(toSave, 0, 0, width, height, mtx, false);
+               this.saveImage(rotatedBitmap.copy(Bitmap.Config.ARGB_8888, true));
+            }
+         } catch (IOException ex) {
+            Log.e(ex.getMessage());
+         }
+
+         // Runs even when the EXIF read fails, but only if the first insert returned a URL.
+         this.fullscreenAdToDisplay.fireImageSaved();
+      }
+
+   }
+
+   /**
+    * Posted to the UI thread because openCameraPreview may be called off it; the preview is added
+    * at 1x1 and hidden so the camera runs without covering the ad.
+    */
+   private void setUpCameraLayout() {
+      UiThreadHandler.post(new Runnable() {
+         public void run() {
+            if(Build.VERSION.SDK_INT >= 11 && GSFullscreenActivity.this.cameraPreview != null) {
+               GSFullscreenActivity.this.cameraPreview.setVisibility(8);
+               FrameLayout.LayoutParams previewLayoutParams = new FrameLayout.LayoutParams(1, 1);
+               GSFullscreenActivity.this.mainLayout.addView(GSFullscreenActivity.this.cameraPreview, previewLayoutParams);
+               // A transparent ad background lets whatever is behind the ad show through.
+               GSFullscreenActivity.this.mainView.setBackgroundColor(0);
+            } else {
+               Log.e("Camera calls not supported");
+            }
+
+         }
+      });
+   }
+
+   private void unlockOrientation() {
+      this.setRequestedOrientation(4);
+   }
+
+   public void lockOrientation() {
+      this.setRequestedOrientation(this.getScreenOrientation());
+   }
+
+   @Override
+   public void onBackPressed() {
+      if(this.autoFocusTimer != null) {
+         this.autoFocusTimer.cancel();
+         this.autoFocusTimer.purge();
+      }
+
+      this.videoController.closeVideo();
+      this.fullscreenAdToDisplay.closeThroughRAC();
+   }
+
+   @Override
+   public void onConfigurationChanged(Configuration newConfig) {
+      super.onConfigurationChanged(newConfig);
+      this.detectOrientationChange();
+   }
+
+   @Override
+   protected void onCreate(Bundle savedInstanceState) {
+      this.setTheme(android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+      super.onCreate(savedInstanceState);
+      if(GSFullscreenAd.adToDisplay == null) {
+         this.finish();
+      } else {
+         this.fullscreenAdToDisplay = GSFullscreenAd.adToDisplay;
+         this.videoController = this.fullscreenAdToDisplay.videoController;
+         this.fullscreenAdToDisplay.setActivity(this);
+         this.videoController.setActivity(this);
+         this.mainView = new FullscreenAdView(this, this.fullscreenAdToDisplay);
+         this.mainLayout = new FrameLayout(this);
+         this.detectOrientationChange();
+         // Sets FLAG_HARDWARE_ACCELERATED on API 11 and later.
+         if(Integer.parseInt(Build.VERSION.SDK) >= 11) {
+            this.getWindow().setFlags(16777216, 16777216);
+         }
+
+         this.mainLayout.addView(this.mainView);
+         this.videoController.setRootLayout(this.mainLayout);
+         this.setContentView(this.mainLayout);
+      }
+
+   }
+
+   @Override
+   protected void onDestroy() {
+      super.onDestroy();
+   }
+
+   @Override
+   protected void onPause() {
+      super.onPause();
+      this.unlockOrientation();
+   }
+
+   @Override
+   public void onPictureTaken(byte[] data, Camera camera) {
+      Bitmap bm1;
+      try {
+         camera.startPreview();
+      } catch (Exception e) {
+         e.printStackTrace();
+         this.onBackPressed();
+      }
+
+      Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length);
+      int rotate = this.getResources().getConfiguration().orientation;
+      // Reorients the photo according to the current configuration and whether the front camera is
+      // used.
+      bm1 = this.orientationStrategy.reorient(bm, this.frontFacing, rotate);
+      View screenshotView = this.mainView.getRootView();
+      Bitmap bitmap = Bitmap.createBitmap(screenshotView.getWidth(), screenshotView.getHeight(), Bitmap.Config.ARGB_8888);
+      Canvas canvas = new Canvas(bitmap);
+      screenshotView.draw(canvas);
+      screenshotView.setDrawingCacheEnabled(true);
+      Bitmap bitmap1 = Bitmap.createBitmap(screenshotView.getDrawingCache());
+      screenshotView.setDrawingCacheEnabled(false);
+      // Stretches the photo to the screenshot size so the two layers line up pixel for pixel.
+      Bitmap mBackground = Bitmap.createScaledBitmap(bm1, bitmap1.getWidth(), bitmap1.getHeight(), true);
+      DisplayMetrics dm = new DisplayMetrics();
+      this.getWindowManager().getDefaultDisplay().getMetrics(dm);
+      Bitmap finalBmp = Bitmap.createBitmap(bitmap1.getWidth(), bitmap1.getHeight(), Bitmap.Config.ARGB_8888);
+      Canvas canvas2 = new Canvas(finalBmp);
+      Matrix matrix = new Matrix();
+      // The camera image is drawn first and the ad screenshot over it, so the ad's transparent
+      // areas show the photo.
+      canvas2.drawBitmap(mBackground, matrix, null);
+      canvas2.drawBitmap(bitmap1, matrix, null);
+      this.saveImageWithExifInterfaceFix(finalBmp);
+   }
+
+   @Override
+   protected void onStop() {
+      super.onStop();
+      // An ad stopped without interaction is closed through closeThroughRAC before teardown.
+      if(!this.fullscreenAdToDisplay.hadInteraction()) {
+         this.fullscreenAdToDisplay.closeThroughRAC();
+      }
+
+      this.closeActivity();
+   }
+
+   /**
+    * frontFacing is reset from the opened camera's id, since a front camera may not be available.
+    */
+   public void openCameraPreview(boolean isFront) {
+      this.frontFacing = isFront;
+      this.cameraProxy = new CameraProxy(this);
+      Camera camera = this.cameraProxy.openCamera(this.frontFacing);
+      if(camera != null) {
+         this.frontFacing = this.cameraProxy.getCameraId() == 1;
+         this.cameraPreview = new CameraPreview(this, camera, this.cameraProxy.getCameraId());
+         this.autoFocusTimer = new Timer();
+         // Starts autofocus every 2 seconds after a 0.5 second delay, skipping a tick while a
+         // focus is already running; the timer is cancelled on back press and close.
+         this.autoFocusTimer.scheduleAtFixedRate(new TimerTask() {
+            public void run() {
+               if(!GSFullscreenActivity.this.cameraPreview.isFocusing()) {
+                  GSFullscreenActivity.this.cameraPreview.autoFocus();
+               }
+
+            }
+         }, 500L, 2000L);
+         this.orientationStrategy = new CaptivateOrientationStrategy();
+         this.setUpCameraLayout();
+      }
+
+   }
+
+   public void setOrientation(int orientation) {
+      this.setRequestedOrientation(orientation);
+      this.detectOrientationChange();
+   }
+
+   public void takeScreenshot() {
+      if(this.cameraProxy != null) {
+         this.cameraProxy.takePicture(this);
+      }
+   }
+
+}

@@ -1,0 +1,36 @@
+package com.zalvedor.command;
+
+import android.view.View;
+
+import com.zalvedor.AdManager;
+import com.zalvedor.Command;
+
+import org.json.JSONObject;
+
+/**
+ * Turns ads off for the other mopub commands and hides the view kept as the interstitial.
+ */
+public class MopubDisableCommand implements Command {
+
+	@Override
+	public String getName() {
+		return "mopub_disable";
+	}
+	
+	@Override
+	public void execute(JSONObject jcmd, int callbackId) {
+		
+		// Every other mopub command checks isEnabled, so they all do nothing from now on.
+		AdManager.getInstance().setEnabled(false);
+		AdManager.getInstance().getInterstitial().setAutorefreshEnabled(false);
+		AdManager.getInstance().getInterstitial().setVisibility(View.INVISIBLE);
+		
+	}
+	
+	@Override
+	public boolean isAsync() {
+		return true;
+	}
+
+	
+}

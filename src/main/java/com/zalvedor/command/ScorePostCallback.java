@@ -1,0 +1,45 @@
+package com.zalvedor.command;
+
+import com.facebook.Request;
+import com.facebook.Response;
+import com.zalvedor.ErrorLog;
+import com.zalvedor.MCDNativeCallbacks;
+
+import org.json.JSONObject;
+
+/**
+ * Reports the end of a score post to native code.
+ */
+class ScorePostCallback implements Request.Callback
+{
+    final FacebookScoreCommand owner;
+
+    private final int requestId;
+
+    ScorePostCallback(FacebookScoreCommand owner, int requestId)
+    {
+        this.owner = owner;
+
+        this.requestId = requestId;
+    }
+
+    @Override
+    public void onCompleted(Response response)
+    {
+        // Read but not used. It throws if the response has no graph object.
+        JSONObject graphResponse = response.getGraphObject().getInnerJSONObject();
+
+        JSONObject json = new JSONObject();
+        try
+        {
+            json.put("Response", (new StringBuilder(String.valueOf(owner.getName()))).append("_response").toString());
+            // Type 1 is sent for every completed post. The response's error is not checked.
+            json.put("Type", 1);
+            MCDNativeCallbacks.appHandleSystemEvent(requestId, "jni_cmd_response", json.toString(0), "");
+        }
+        catch (Exception e)
+        {
+            ErrorLog.log(e.getMessage());
+        }
+    }
+}
