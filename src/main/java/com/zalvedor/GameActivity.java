@@ -1,0 +1,58 @@
+package com.zalvedor;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.RelativeLayout;
+
+import com.zalvedor.command.CopyToClipboardCommand;
+import com.zalvedor.command.EmailImageCommand;
+import com.zalvedor.command.McdOpenUrlCommand;
+import com.zalvedor.command.McdSoundPauseAllCommand;
+import com.zalvedor.command.McdSoundPauseCommand;
+import com.zalvedor.command.McdSoundPreloadCommand;
+import com.zalvedor.command.McdSoundResumeAllCommand;
+import com.zalvedor.command.McdSoundResumeCommand;
+import com.zalvedor.command.ShowKeyboardCommand;
+import com.zalvedor.command.StopAllSoundsCommand;
+import com.zalvedor.command.StopSoundCommand;
+import com.zalvedor.command.SystemShowDialogCommand;
+import com.zalvedor.command.UnloadSoundCommand;
+
+/**
+ * The program's start: the game's screen, which hands itself to the parts that need it and
+ * registers the commands that native code runs by name.
+ */
+public class GameActivity extends Activity
+{
+    private RelativeLayout layout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        layout = new RelativeLayout(this);
+        setContentView(layout);
+
+        AppServices.getInstance().setActivity(this);
+        SoundManager.getInstance().setContext(this);
+
+        MCDPlatformHelper.addCommand(new McdSoundPreloadCommand());
+        MCDPlatformHelper.addCommand(new McdSoundPauseCommand());
+        MCDPlatformHelper.addCommand(new McdSoundResumeCommand());
+        MCDPlatformHelper.addCommand(new McdSoundPauseAllCommand());
+        MCDPlatformHelper.addCommand(new McdSoundResumeAllCommand());
+        MCDPlatformHelper.addCommand(new StopSoundCommand());
+        MCDPlatformHelper.addCommand(new StopAllSoundsCommand());
+        MCDPlatformHelper.addCommand(new UnloadSoundCommand());
+        MCDPlatformHelper.addCommand(new McdOpenUrlCommand());
+        MCDPlatformHelper.addCommand(new CopyToClipboardCommand());
+        MCDPlatformHelper.addCommand(new ShowKeyboardCommand());
+        MCDPlatformHelper.addCommand(new SystemShowDialogCommand());
+        MCDPlatformHelper.addCommand(new EmailImageCommand());
+    }
+
+    public RelativeLayout getLayout()
+    {
+        return layout;
+    }
+}

@@ -1,0 +1,66 @@
+package com.zalvedor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Starts the game as the program does and plays the engine's part: commands go in through
+ * MCDPlatformHelper, events come back through the engine stand-in's log.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTestBase
+{
+    protected GameActivity activity;
+
+    @Before
+    public void startGame()
+    {
+        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+    }
+
+    protected void send(String name, String json, int callbackId)
+    {
+        MCDPlatformHelper.executeCommand(name, json, callbackId);
+        idle();
+    }
+
+    protected static void idle()
+    {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The latest event that the engine received for the callback id, or null. */
+    protected static JSONObject lastEvent(int callbackId) throws Exception
+    {
+        JSONObject last = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MCDNativeCallbacks"))
+        {
+            if (item.msg.startsWith(callbackId + " "))
+            {
+                last = new JSONObject(item.msg.substring(item.msg.indexOf('{'), item.msg.lastIndexOf('}') + 1));
+            }
+        }
+        return last;
+    }
+
+    protected static int eventCount(int callbackId)
+    {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MCDNativeCallbacks"))
+        {
+            if (item.msg.startsWith(callbackId + " "))
+            {
+                count++;
+            }
+        }
+        return count;
+    }
+}
