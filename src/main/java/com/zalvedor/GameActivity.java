@@ -6,6 +6,11 @@ import android.widget.RelativeLayout;
 
 import com.zalvedor.command.CopyToClipboardCommand;
 import com.zalvedor.command.EmailImageCommand;
+import com.zalvedor.command.McdMusicPauseCommand;
+import com.zalvedor.command.McdMusicPlayCommand;
+import com.zalvedor.command.McdMusicPreloadCommand;
+import com.zalvedor.command.McdMusicResumeCommand;
+import com.zalvedor.command.McdMusicRewindCommand;
 import com.zalvedor.command.McdOpenUrlCommand;
 import com.zalvedor.command.McdSoundPauseAllCommand;
 import com.zalvedor.command.McdSoundPauseCommand;
@@ -14,9 +19,14 @@ import com.zalvedor.command.McdSoundResumeAllCommand;
 import com.zalvedor.command.McdSoundResumeCommand;
 import com.zalvedor.command.ShowKeyboardCommand;
 import com.zalvedor.command.StopAllSoundsCommand;
+import com.zalvedor.command.StopMusicCommand;
 import com.zalvedor.command.StopSoundCommand;
 import com.zalvedor.command.SystemShowDialogCommand;
 import com.zalvedor.command.UnloadSoundCommand;
+import com.zalvedor.command.WebviewCreateCommand;
+import com.zalvedor.command.WebviewDestroyCommand;
+import com.zalvedor.command.WebviewLoadUrlCommand;
+import com.zalvedor.command.WebviewSetPosCommand;
 
 /**
  * The program's start: the game's screen, which hands itself to the parts that need it and
@@ -44,6 +54,16 @@ public class GameActivity extends Activity
         MCDPlatformHelper.addCommand(new StopSoundCommand());
         MCDPlatformHelper.addCommand(new StopAllSoundsCommand());
         MCDPlatformHelper.addCommand(new UnloadSoundCommand());
+        MCDPlatformHelper.addCommand(new McdMusicPreloadCommand());
+        MCDPlatformHelper.addCommand(new McdMusicPlayCommand());
+        MCDPlatformHelper.addCommand(new McdMusicPauseCommand());
+        MCDPlatformHelper.addCommand(new McdMusicResumeCommand());
+        MCDPlatformHelper.addCommand(new McdMusicRewindCommand());
+        MCDPlatformHelper.addCommand(new StopMusicCommand());
+        MCDPlatformHelper.addCommand(new WebviewCreateCommand());
+        MCDPlatformHelper.addCommand(new WebviewLoadUrlCommand());
+        MCDPlatformHelper.addCommand(new WebviewSetPosCommand());
+        MCDPlatformHelper.addCommand(new WebviewDestroyCommand());
         MCDPlatformHelper.addCommand(new McdOpenUrlCommand());
         MCDPlatformHelper.addCommand(new CopyToClipboardCommand());
         MCDPlatformHelper.addCommand(new ShowKeyboardCommand());

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The start: runs the game under Robolectric, the host, and plays the engine's and the user's part
@@ -31,6 +32,8 @@ public class CommandFileRun
     public void run() throws Exception
     {
         ShadowLog.stream = System.out;
+        // The host's part: every music file plays for a minute.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Robolectric.buildActivity(GameActivity.class).setup();
         List<String> lines = Files.readAllLines(Paths.get(System.getProperty("commands")));
         for (int i = 0; i < lines.size(); i++)
