@@ -1,11 +1,18 @@
 package com.zalvedor;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 
+import com.zalvedor.billing.IabHelper;
 import com.zalvedor.command.CopyToClipboardCommand;
 import com.zalvedor.command.EmailImageCommand;
+import com.zalvedor.command.IabConsumeCommand;
+import com.zalvedor.command.IabInitCommand;
+import com.zalvedor.command.IabProcessPendingCommand;
+import com.zalvedor.command.IabPurchaseCommand;
+import com.zalvedor.command.IabRequestProductsCommand;
 import com.zalvedor.command.McdMusicPauseCommand;
 import com.zalvedor.command.McdMusicPlayCommand;
 import com.zalvedor.command.McdMusicPreloadCommand;
@@ -69,6 +76,24 @@ public class GameActivity extends Activity
         MCDPlatformHelper.addCommand(new ShowKeyboardCommand());
         MCDPlatformHelper.addCommand(new SystemShowDialogCommand());
         MCDPlatformHelper.addCommand(new EmailImageCommand());
+        MCDPlatformHelper.addCommand(new IabInitCommand());
+        MCDPlatformHelper.addCommand(new IabRequestProductsCommand());
+        MCDPlatformHelper.addCommand(new IabPurchaseCommand());
+        MCDPlatformHelper.addCommand(new IabConsumeCommand());
+        MCDPlatformHelper.addCommand(new IabProcessPendingCommand());
+    }
+
+    /**
+     * Hands the result of a purchase's buy intent to the billing helper.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        IabHelper helper = AppServices.getInstance().getIabHelper();
+        if (helper == null || !helper.handleActivityResult(requestCode, resultCode, data))
+        {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public RelativeLayout getLayout()

@@ -3,9 +3,12 @@ package com.zalvedor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
+
+import com.android.vending.billing.PlayBillingService;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -32,8 +36,11 @@ public class CommandFileRun
     public void run() throws Exception
     {
         ShadowLog.stream = System.out;
-        // The host's part: every music file plays for a minute.
+        // The host's part: every music file plays for a minute, and the billing bind reaches the
+        // stand-in Play billing service.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"), new PlayBillingService());
         Robolectric.buildActivity(GameActivity.class).setup();
         List<String> lines = Files.readAllLines(Paths.get(System.getProperty("commands")));
         for (int i = 0; i < lines.size(); i++)

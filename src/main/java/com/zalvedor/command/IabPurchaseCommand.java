@@ -31,7 +31,7 @@ public class IabPurchaseCommand implements Command {
 			if (jcmd.has("Type")) {
 				type = jcmd.getInt("Type");
 			}
-			GameActivity activity = AppServices.getInstance().getGameActivity();
+			GameActivity activity = AppServices.getInstance().getActivity();
 			// 10001 is the request code passed to the billing helper for this purchase flow.
 			AppServices.getInstance().getIabHelper().launchPurchase(activity, sku, 10001,  new IabPurchaseListener(this, callbackId, type), "");
 		} catch (Exception e) {

@@ -25,7 +25,7 @@ class PendingProductsCallback implements InventoryListener
     }
 
     @Override
-    public void onPendingProductsQueried(IabResult result, Inventory inventory)
+    public void onResponse(IabResult result, Inventory inventory)
     {
         // Here Type 1 means failure and Type 0 means success, the same as the setup response.
         if (result.isFailure())
@@ -50,7 +50,7 @@ class PendingProductsCallback implements InventoryListener
                 json.put("Response", "iab_pending_products_response");
                 json.put("Type", 0);
                 // Sends only the count of purchases, not their contents.
-                json.put("count", inventory.getPurchases().size());
+                json.put("count", inventory.getAllPurchases().size());
                 MCDNativeCallbacks.appHandleSystemEvent(requestId, "jni_cmd_response", json.toString(0), "");
             }
             catch (Exception e)
