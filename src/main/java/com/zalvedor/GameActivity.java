@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.RelativeLayout;
 
 import com.zalvedor.billing.IabHelper;
+import com.zalvedor.command.ChartboostCreateCommand;
 import com.zalvedor.command.CopyToClipboardCommand;
 import com.zalvedor.command.EmailImageCommand;
 import com.zalvedor.command.IabConsumeCommand;
@@ -29,6 +30,10 @@ import com.zalvedor.command.StopAllSoundsCommand;
 import com.zalvedor.command.StopMusicCommand;
 import com.zalvedor.command.StopSoundCommand;
 import com.zalvedor.command.SystemShowDialogCommand;
+import com.zalvedor.command.TapjoyCreateCommand;
+import com.zalvedor.command.TapjoyShowOfferCommand;
+import com.zalvedor.command.TapjoySpendPointsCommand;
+import com.zalvedor.command.TapjoyUpdatePointsCommand;
 import com.zalvedor.command.UnloadSoundCommand;
 import com.zalvedor.command.WebviewCreateCommand;
 import com.zalvedor.command.WebviewDestroyCommand;
@@ -52,6 +57,7 @@ public class GameActivity extends Activity
 
         AppServices.getInstance().setActivity(this);
         SoundManager.getInstance().setContext(this);
+        AdManager.getInstance().initialize(this);
 
         MCDPlatformHelper.addCommand(new McdSoundPreloadCommand());
         MCDPlatformHelper.addCommand(new McdSoundPauseCommand());
@@ -81,6 +87,18 @@ public class GameActivity extends Activity
         MCDPlatformHelper.addCommand(new IabPurchaseCommand());
         MCDPlatformHelper.addCommand(new IabConsumeCommand());
         MCDPlatformHelper.addCommand(new IabProcessPendingCommand());
+        MCDPlatformHelper.addCommand(new ChartboostCreateCommand());
+        MCDPlatformHelper.addCommand(new TapjoyCreateCommand());
+        MCDPlatformHelper.addCommand(new TapjoyShowOfferCommand());
+        MCDPlatformHelper.addCommand(new TapjoySpendPointsCommand());
+        MCDPlatformHelper.addCommand(new TapjoyUpdatePointsCommand());
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        AdManager.getInstance().releaseAds();
+        super.onDestroy();
     }
 
     /**

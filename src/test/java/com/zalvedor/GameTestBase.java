@@ -9,6 +9,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -18,12 +19,14 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase
 {
+    protected ActivityController<GameActivity> game;
     protected GameActivity activity;
 
     @Before
     public void startGame()
     {
-        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        game = Robolectric.buildActivity(GameActivity.class).setup();
+        activity = game.get();
     }
 
     protected void send(String name, String json, int callbackId)

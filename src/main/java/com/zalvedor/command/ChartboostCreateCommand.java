@@ -4,6 +4,7 @@ import com.chartboost.sdk.Chartboost;
 import com.zalvedor.ChartboostManager;
 import com.zalvedor.Command;
 import com.zalvedor.ErrorLog;
+import com.zalvedor.GameActivity;
 
 import java.lang.reflect.Field;
 

@@ -6,7 +6,7 @@ import java.util.Hashtable;
 
 import org.json.JSONObject;
 
-import com.zalvedor.ActivityHolder;
+import com.zalvedor.AppServices;
 import com.zalvedor.Command;
 import com.zalvedor.ErrorLog;
 import com.zalvedor.GameActivity;
@@ -33,7 +33,7 @@ public class TapjoyCreateCommand implements Command {
 				secret = jsonObj.getString("AppSecret");
 			
 			// A null activity raises an exception here, which the catch block logs.
-			GameActivity act = ActivityHolder.getInstance().getActivity();
+			GameActivity act = AppServices.getInstance().getActivity();
 			
 			Hashtable<String, String> connectFlags = new Hashtable<String, String>();
 			// Tapjoy logging is always turned off by this command.
