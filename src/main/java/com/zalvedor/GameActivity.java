@@ -8,6 +8,8 @@ import android.widget.RelativeLayout;
 import com.zalvedor.billing.IabHelper;
 import com.zalvedor.command.ChartboostCreateCommand;
 import com.zalvedor.command.CopyToClipboardCommand;
+import com.zalvedor.command.CountlyInitCommand;
+import com.zalvedor.command.CountlyRecordEventCommand;
 import com.zalvedor.command.EmailImageCommand;
 import com.zalvedor.command.IabConsumeCommand;
 import com.zalvedor.command.IabInitCommand;
@@ -87,6 +89,8 @@ public class GameActivity extends Activity
         MCDPlatformHelper.addCommand(new IabPurchaseCommand());
         MCDPlatformHelper.addCommand(new IabConsumeCommand());
         MCDPlatformHelper.addCommand(new IabProcessPendingCommand());
+        MCDPlatformHelper.addCommand(new CountlyInitCommand());
+        MCDPlatformHelper.addCommand(new CountlyRecordEventCommand());
         MCDPlatformHelper.addCommand(new ChartboostCreateCommand());
         MCDPlatformHelper.addCommand(new TapjoyCreateCommand());
         MCDPlatformHelper.addCommand(new TapjoyShowOfferCommand());
