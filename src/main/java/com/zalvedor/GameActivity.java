@@ -5,12 +5,27 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 
+import com.facebook.Session;
 import com.zalvedor.billing.IabHelper;
 import com.zalvedor.command.ChartboostCreateCommand;
 import com.zalvedor.command.CopyToClipboardCommand;
 import com.zalvedor.command.CountlyInitCommand;
 import com.zalvedor.command.CountlyRecordEventCommand;
 import com.zalvedor.command.EmailImageCommand;
+import com.zalvedor.command.FacebookEarnAchievementCommand;
+import com.zalvedor.command.FacebookGetFriendlistCommand;
+import com.zalvedor.command.FacebookInitCommand;
+import com.zalvedor.command.FacebookLoginCommand;
+import com.zalvedor.command.FacebookLogoutCommand;
+import com.zalvedor.command.FacebookPhotoUploadCommand;
+import com.zalvedor.command.FacebookPostCommand;
+import com.zalvedor.command.FacebookPublishStoryCommand;
+import com.zalvedor.command.FacebookReadAllScoreCommand;
+import com.zalvedor.command.FacebookRequestPermissionsCommand;
+import com.zalvedor.command.FacebookRequestPermissionsStatusCommand;
+import com.zalvedor.command.FacebookRequestStatusCommand;
+import com.zalvedor.command.FacebookScoreCommand;
+import com.zalvedor.command.FacebookSendRequestCommand;
 import com.zalvedor.command.IabConsumeCommand;
 import com.zalvedor.command.IabInitCommand;
 import com.zalvedor.command.IabProcessPendingCommand;
@@ -60,6 +75,11 @@ public class GameActivity extends Activity
         AppServices.getInstance().setActivity(this);
         SoundManager.getInstance().setContext(this);
         AdManager.getInstance().initialize(this);
+        // The Facebook commands use the active session without a null check.
+        if (Session.getActiveSession() == null)
+        {
+            Session.setActiveSession(new Session(this));
+        }
 
         MCDPlatformHelper.addCommand(new McdSoundPreloadCommand());
         MCDPlatformHelper.addCommand(new McdSoundPauseCommand());
@@ -96,6 +116,20 @@ public class GameActivity extends Activity
         MCDPlatformHelper.addCommand(new TapjoyShowOfferCommand());
         MCDPlatformHelper.addCommand(new TapjoySpendPointsCommand());
         MCDPlatformHelper.addCommand(new TapjoyUpdatePointsCommand());
+        MCDPlatformHelper.addCommand(new FacebookInitCommand());
+        MCDPlatformHelper.addCommand(new FacebookLoginCommand());
+        MCDPlatformHelper.addCommand(new FacebookLogoutCommand());
+        MCDPlatformHelper.addCommand(new FacebookRequestPermissionsCommand());
+        MCDPlatformHelper.addCommand(new FacebookRequestPermissionsStatusCommand());
+        MCDPlatformHelper.addCommand(new FacebookRequestStatusCommand());
+        MCDPlatformHelper.addCommand(new FacebookPostCommand());
+        MCDPlatformHelper.addCommand(new FacebookPublishStoryCommand());
+        MCDPlatformHelper.addCommand(new FacebookSendRequestCommand());
+        MCDPlatformHelper.addCommand(new FacebookGetFriendlistCommand());
+        MCDPlatformHelper.addCommand(new FacebookEarnAchievementCommand());
+        MCDPlatformHelper.addCommand(new FacebookPhotoUploadCommand());
+        MCDPlatformHelper.addCommand(new FacebookScoreCommand());
+        MCDPlatformHelper.addCommand(new FacebookReadAllScoreCommand());
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.facebook.Session;
 import com.facebook.SessionState;
-import com.zalvedor.AppInstance;
+import com.zalvedor.AppServices;
 import com.zalvedor.Command;
 import com.zalvedor.ErrorLog;
 import com.zalvedor.GameActivity;
@@ -32,7 +32,7 @@ public class FacebookInitCommand implements Command {
     public void execute(JSONObject params, int tid) {
         GameActivity currentActivity;
         try {
-            currentActivity = AppInstance.getInstance().getActivity();
+            currentActivity = AppServices.getInstance().getActivity();
             // A missing "permissions" array throws, gets logged, and no session is opened.
             JSONArray permArray = params.getJSONArray("permissions");
             List<String> permissions = new ArrayList<String>();

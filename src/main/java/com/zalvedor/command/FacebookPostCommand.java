@@ -7,7 +7,7 @@ import com.facebook.Request;
 import com.facebook.RequestAsyncTask;
 import com.facebook.Session;
 import com.facebook.widget.WebDialog;
-import com.zalvedor.AppInstance;
+import com.zalvedor.AppServices;
 import com.zalvedor.Command;
 import com.zalvedor.ErrorLog;
 import com.zalvedor.GameActivity;
@@ -31,7 +31,7 @@ public class FacebookPostCommand implements Command {
     public void execute(JSONObject params, int tid) {
         GameActivity currentActivity;
         try {
-            currentActivity = AppInstance.getInstance().getActivity();
+            currentActivity = AppServices.getInstance().getActivity();
             // Every key read below is required; a missing one throws, is logged, and nothing is
             // posted or reported.
             boolean withoutDialog = params.getBoolean("withoutDialog");

@@ -6,7 +6,7 @@ import com.facebook.HttpMethod;
 import com.facebook.Request;
 import com.facebook.RequestAsyncTask;
 import com.facebook.Session;
-import com.zalvedor.AppInstance;
+import com.zalvedor.AppServices;
 import com.zalvedor.Command;
 import com.zalvedor.ErrorLog;
 import com.zalvedor.GameActivity;
@@ -30,7 +30,7 @@ public class FacebookReadAllScoreCommand implements Command {
         GameActivity currentActivity;
         // The app id comes from the "applicationId" string resource; this runs outside the try, so
         // a missing resource or activity throws to the caller.
-        currentActivity = AppInstance.getInstance().getActivity();
+        currentActivity = AppServices.getInstance().getActivity();
         String packageName = currentActivity.getPackageName();
         int appIdFieldID = currentActivity.getResources().getIdentifier("applicationId", "string", packageName);
         String appId = currentActivity.getString(appIdFieldID);

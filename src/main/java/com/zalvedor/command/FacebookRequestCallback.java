@@ -34,9 +34,9 @@ class FacebookRequestCallback implements Request.Callback {
 			objectId = null;
 		}
 		
-		// Type 1 is sent only when there is an error and an id together. Every other outcome is
-		// reported as Type 0.
-		if(response.getError() != null && objectId != null) {
+		// Type 1 is sent on success, with no error and an id. Every other outcome is reported as
+		// Type 0.
+		if(response.getError() == null && objectId != null) {
 			JSONObject jsonObj = new JSONObject();
 			
 			try {

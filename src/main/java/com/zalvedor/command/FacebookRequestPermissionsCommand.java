@@ -1,7 +1,7 @@
 package com.zalvedor.command;
 
 import com.facebook.Session;
-import com.zalvedor.AppInstance;
+import com.zalvedor.AppServices;
 import com.zalvedor.Command;
 import com.zalvedor.ErrorLog;
 import com.zalvedor.GameActivity;
@@ -28,7 +28,7 @@ public class FacebookRequestPermissionsCommand implements Command {
     public void execute(JSONObject params, int tid) {
         GameActivity currentActivity;
         try {
-            currentActivity = AppInstance.getInstance().getActivity();
+            currentActivity = AppServices.getInstance().getActivity();
             JSONArray permArray = params.getJSONArray("permissions");
             List<String> permissions = new ArrayList<String>();
             for (int i = 0; i < permArray.length(); i++) {

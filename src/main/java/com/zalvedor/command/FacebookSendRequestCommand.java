@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.facebook.Session;
 import com.facebook.widget.WebDialog;
-import com.zalvedor.AppInstance;
+import com.zalvedor.AppServices;
 import com.zalvedor.Command;
 import com.zalvedor.ErrorLog;
 import com.zalvedor.GameActivity;
@@ -27,7 +27,7 @@ public class FacebookSendRequestCommand implements Command {
     public void execute(JSONObject params, int tid) {
         GameActivity currentActivity;
         try {
-            currentActivity = AppInstance.getInstance().getActivity();
+            currentActivity = AppServices.getInstance().getActivity();
             bundle = new Bundle();
             bundle.putString("message", params.getString("message"));
             bundle.putString("title", params.getString("title"));

@@ -2,7 +2,7 @@ package com.zalvedor.command;
 
 import com.facebook.Request;
 import com.facebook.Response;
-import com.zalvedor.AppInstance;
+import com.zalvedor.AppServices;
 import com.zalvedor.ErrorLog;
 import com.zalvedor.GameActivity;
 import com.zalvedor.MCDNativeCallbacks;
@@ -29,7 +29,7 @@ class ReadScoreCallback implements Request.Callback {
         // A reply without a graph object throws here, before any event is sent.
         JSONObject scoresObj = response.getGraphObject().getInnerJSONObject();
         // These app id lookups are not used below.
-        GameActivity currentActivity = AppInstance.getInstance().getActivity();
+        GameActivity currentActivity = AppServices.getInstance().getActivity();
         String packageName = currentActivity.getPackageName();
         int appIdFieldID = currentActivity.getResources().getIdentifier("applicationId", "string", packageName);
         String appId = currentActivity.getString(appIdFieldID);

@@ -7,7 +7,7 @@ import com.facebook.Request;
 import com.facebook.RequestAsyncTask;
 import com.facebook.Response;
 import com.facebook.Session;
-import com.zalvedor.AppInstance;
+import com.zalvedor.AppServices;
 import com.zalvedor.ErrorLog;
 import com.zalvedor.GameActivity;
 import com.zalvedor.MCDNativeCallbacks;
@@ -43,7 +43,7 @@ class ScoreFetchCallback implements Request.Callback
         JSONObject graphResponse = response.getGraphObject().getInnerJSONObject();
         int currentScore = 0;
 
-        GameActivity currentActivity = AppInstance.getInstance().getActivity();
+        GameActivity currentActivity = AppServices.getInstance().getActivity();
         String packageName = currentActivity.getPackageName();
         // The app id comes from the "applicationId" string resource and must match the application
         // id in the returned data.

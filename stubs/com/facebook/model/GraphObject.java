@@ -1,0 +1,11 @@
+package com.facebook.model;
+
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the Facebook SDK's Graph object.
+ */
+public interface GraphObject
+{
+    JSONObject getInnerJSONObject();
+}
