@@ -28,6 +28,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	private int cameraId;
 	private boolean onConfiguringSurface = false;
 	private int callDepth = 0;
+	private volatile boolean focusing = false;
 
 	private Activity   activity;
 	private Camera     camera;
@@ -219,11 +220,17 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		return changed;
 	}
 	
+	public boolean isFocusing() {
+		return focusing;
+	}
+
 	public void autoFocus() {
 		try {
 			if ( camera != null ) {
+				focusing = true;
 				camera.autoFocus( new Camera.AutoFocusCallback() {
 					public void onAutoFocus ( boolean success, Camera camera ) {
+						focusing = false;
 					}
 				});
 			}
