@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.View;
 
 import com.braneria.sdk.core.camera.CameraPreview;
+import com.braneria.sdk.core.camera.CaptivateOrientationStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +79,6 @@ public class FullscreenAdTest
     {
         GSFullscreenActivity activity = Robolectric.buildActivity(GSFullscreenActivity.class).setup().get();
         activity.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        ShadowDisplay.getDefaultDisplay();
         shadowOf(activity.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_90);
         activity.setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
@@ -86,14 +88,15 @@ public class FullscreenAdTest
     }
 
     @Test
-    public void backClosesThroughTheScriptAndStoppingClearsTheAd()
+    public void backClosesThroughTheScriptOnceTouchedAndStoppingClearsTheAd()
     {
         ActivityController<GSFullscreenActivity> controller = Robolectric.buildActivity(GSFullscreenActivity.class).setup();
-        ad.getWebView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        controller.get().mainView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         controller.get().onBackPressed();
         assertEquals("EventHandler.broadcastEvent('close');", scripts().get(scripts().size() - 1));
         assertTrue(controller.get().isFinishing());
         controller.pause().stop();
+        assertEquals(1, scripts().stream().filter(script -> script.contains("'close'")).count());
         assertNull(GSFullscreenAd.adToDisplay);
         assertEquals(View.GONE, ad.getWebView().getVisibility());
     }
@@ -116,5 +119,17 @@ public class FullscreenAdTest
         assertEquals("EventHandler.broadcastEvent('imagesaved');", scripts().get(scripts().size() - 1));
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.getAuthority(),
                 shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getUri().getAuthority());
+    }
+
+    @Test
+    public void portraitPhotosAreTurnedAndLandscapeOnesKept()
+    {
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        CaptivateOrientationStrategy strategy = new CaptivateOrientationStrategy();
+        Bitmap back = strategy.reorient(photo, false, Configuration.ORIENTATION_PORTRAIT);
+        assertEquals(30, back.getWidth());
+        assertEquals(40, back.getHeight());
+        assertEquals(30, strategy.reorient(photo, true, Configuration.ORIENTATION_PORTRAIT).getWidth());
+        assertSame(photo, strategy.reorient(photo, false, Configuration.ORIENTATION_LANDSCAPE));
     }
 }
