@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -40,30 +43,29 @@ public abstract class GameTestBase
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The latest event that the engine received for the callback id, or null. */
-    protected static JSONObject lastEvent(int callbackId) throws Exception
+    /** The events that the engine received for the callback id, in order. */
+    private static List<String> events(int callbackId)
     {
-        JSONObject last = null;
+        List<String> events = new ArrayList<String>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MCDNativeCallbacks"))
         {
             if (item.msg.startsWith(callbackId + " "))
             {
-                last = new JSONObject(item.msg.substring(item.msg.indexOf('{'), item.msg.lastIndexOf('}') + 1));
+                events.add(item.msg.substring(item.msg.indexOf('{'), item.msg.lastIndexOf('}') + 1));
             }
         }
-        return last;
+        return events;
+    }
+
+    /** The latest event that the engine received for the callback id, or null. */
+    protected static JSONObject lastEvent(int callbackId) throws Exception
+    {
+        List<String> events = events(callbackId);
+        return events.isEmpty() ? null : new JSONObject(events.get(events.size() - 1));
     }
 
     protected static int eventCount(int callbackId)
     {
-        int count = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MCDNativeCallbacks"))
-        {
-            if (item.msg.startsWith(callbackId + " "))
-            {
-                count++;
-            }
-        }
-        return count;
+        return events(callbackId).size();
     }
 }
