@@ -2,6 +2,8 @@ package com.facebook;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,8 +13,9 @@ import java.util.List;
 /**
  * Stand-in for the Facebook SDK's session (Facebook's sign-in service can't be reached here).
  * Signing in opens the session at once with the permissions asked for, and asking for more adds
- * them; the session's callbacks are told on the main thread. A new Session made while an earlier
- * one of this run is still signed in starts with its token loaded.
+ * them, on an open session only; the session's callbacks are told on the main thread. A new Session
+ * made while an earlier one of this run is still signed in starts with its token loaded. The app id
+ * is read from the manifest's "com.facebook.sdk.ApplicationId" meta-data, as the SDK reads it.
  */
 public class Session
 {
@@ -22,10 +25,20 @@ public class Session
     private final List<String> permissions = new ArrayList<String>();
     private final List<StatusCallback> callbacks = new ArrayList<StatusCallback>();
     private SessionState state;
+    private String applicationId;
 
     public Session(Context context)
     {
         state = tokenCached ? SessionState.CREATED_TOKEN_LOADED : SessionState.CREATED;
+        try
+        {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            applicationId = info.metaData == null ? null : info.metaData.getString("com.facebook.sdk.ApplicationId");
+        }
+        catch (PackageManager.NameNotFoundException e)
+        {
+            applicationId = null;
+        }
     }
 
     public static Session getActiveSession()
@@ -36,6 +49,11 @@ public class Session
     public static void setActiveSession(Session session)
     {
         activeSession = session;
+    }
+
+    public String getApplicationId()
+    {
+        return applicationId;
     }
 
     public SessionState getState()
@@ -77,6 +95,10 @@ public class Session
 
     public void requestNewPublishPermissions(NewPermissionsRequest request)
     {
+        if (!isOpened())
+        {
+            throw new UnsupportedOperationException("Session: new permissions can only be asked for on an open session.");
+        }
         permissions.addAll(request.permissions);
         setState(SessionState.OPENED_TOKEN_UPDATED);
     }

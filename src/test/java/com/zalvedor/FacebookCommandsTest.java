@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.facebook.Session;
 import com.facebook.SessionState;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +58,10 @@ public class FacebookCommandsTest extends GameTestBase
 
         send("facebook_logout", "{}", 9);
         assertTrue(Session.getActiveSession().isClosed());
-        send("facebook_login", LOGIN, 10);
+        send("facebook_request_permissions", "{\"permissions\":[\"publish_actions\"]}", 10);
+        assertEquals(0, eventCount(10));
+        assertTrue(Session.getActiveSession().isClosed());
+        send("facebook_login", LOGIN, 11);
         assertTrue(Session.getActiveSession().isOpened());
     }
 
@@ -104,6 +108,15 @@ public class FacebookCommandsTest extends GameTestBase
         assertEquals(1, type(5));
         send("facebook_read_all_score", "{}", 6);
         assertEquals(1, type(6));
-        assertEquals(0, lastEvent(6).getJSONArray("scores").length());
+        JSONArray scores = lastEvent(6).getJSONArray("scores");
+        assertEquals(1, scores.length());
+        assertEquals(120, scores.getJSONObject(0).getInt("score"));
+
+        send("facebook_update_player_score", "{\"score\":50}", 7);
+        assertEquals(1, type(7));
+        send("facebook_read_all_score", "{}", 8);
+        scores = lastEvent(8).getJSONArray("scores");
+        assertEquals(1, scores.length());
+        assertEquals(120, scores.getJSONObject(0).getInt("score"));
     }
 }
