@@ -17,27 +17,24 @@ public class SoundLoadListener implements SoundPool.OnLoadCompleteListener
     @Override
     public void onLoadComplete(SoundPool soundPool, int soundId, int status)
     {
-        // Plays the pending sound that was waiting for this load, then wakes the caller.
-        if (status == 0)
+        // Plays the pending sound that was waiting for this load, then wakes its caller. A load that
+        // no play waits for yet wakes nobody: it is kept for the play that comes for it.
+        synchronized (manager.pendingPlays)
         {
-            // Only the first pending play with this sound id is taken. The loop breaks right after
+            // Only the first pending play with this sound id is taken. The loop returns right after
             // remove, so the list is not iterated again after it changes.
             for (PendingPlay pendingPlay : manager.pendingPlays)
             {
                 if (soundId == pendingPlay.soundId)
                 {
-                    manager.loadResult = manager.playStream(pendingPlay.soundName, pendingPlay.soundId, pendingPlay.loop);
+                    // A failed load wakes the waiting caller with -1.
+                    manager.loadResult = status == 0 ? manager.playStream(pendingPlay.soundName, pendingPlay.soundId, pendingPlay.loop) : -1;
                     manager.pendingPlays.remove(pendingPlay);
-                    break;
+                    manager.loadSemaphore.release();
+                    return;
                 }
             }
+            manager.completedLoads.put(soundId, status);
         }
-        else
-        {
-            // A failed load still releases the semaphore so the waiting caller returns -1. The
-            // matching pending play stays in the list.
-            manager.loadResult = -1;
-        }
-        manager.loadSemaphore.release();
     }
 }

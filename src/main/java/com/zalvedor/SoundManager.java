@@ -1,6 +1,7 @@
 package com.zalvedor;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.util.Log;
@@ -39,13 +40,19 @@ public class SoundManager
 
     /**
      * Plays waiting for their asynchronous load to finish. SoundLoadListener matches them by sound
-     * id and removes them.
+     * id and removes them. Both sides lock the list.
      */
     final ArrayList<PendingPlay> pendingPlays = new ArrayList<PendingPlay>();
 
     /**
-     * Fair semaphore with zero permits. It is released once per load-complete callback and
-     * acquired by playSound after queuing a pending play.
+     * Load statuses by sound id, for loads that completed while no play waited for them: a
+     * preload, or a load that completed before its play was queued. That play takes its status.
+     */
+    final HashMap<Integer, Integer> completedLoads = new HashMap<Integer, Integer>();
+
+    /**
+     * Fair semaphore with zero permits. It is released once for each pending play that a load
+     * completes, and acquired by playSound after queuing that play.
      */
     Semaphore loadSemaphore;
     /**
@@ -61,6 +68,14 @@ public class SoundManager
 
     private void initSoundPool()
     {
+        // An earlier pool is released, and its sound and stream ids are forgotten with it.
+        if (soundPool != null)
+        {
+            soundPool.release();
+            soundIds.clear();
+            streamsByName.clear();
+            completedLoads.clear();
+        }
         // At most 5 simultaneous streams, on the music stream.
         soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 5);
         soundPool.setOnLoadCompleteListener(new SoundLoadListener(this));
@@ -117,7 +132,16 @@ public class SoundManager
                 // wait, so loadResult is read by the thread whose load just completed.
                 synchronized (soundPool)
                 {
-                    this.pendingPlays.add(new PendingPlay(this, soundName, soundId, loop));
+                    synchronized (pendingPlays)
+                    {
+                        this.pendingPlays.add(new PendingPlay(this, soundName, soundId, loop));
+                        // A load that completed before its play was queued is answered now.
+                        Integer status = completedLoads.remove(soundId);
+                        if (status != null)
+                        {
+                            new SoundLoadListener(this).onLoadComplete(soundPool, soundId, status);
+                        }
+                    }
                     try
                     {
                         // Blocks until the load listener has played the sound.
@@ -156,8 +180,8 @@ public class SoundManager
     }
 
     /**
-     * Also rebuilds the SoundPool, so it must run before any load or play. Calling it again drops
-     * the old pool's sound ids while soundIds still lists them.
+     * Also rebuilds the SoundPool, so it must run before any load or play. Calling it again
+     * releases the old pool, and its sounds must be loaded again.
      */
     public void setContext(Context ctx)
     {
@@ -196,8 +220,11 @@ public class SoundManager
         }
         streamsByName.remove(soundName);
         Integer soundId = soundIds.get(soundName);
-        // Looks up the name before unloading it; the Integer from soundIds is unboxed for unload.
-        soundPool.unload(soundId);
+        // Looks up the name before unloading it; a name that was never loaded has nothing to unload.
+        if (soundId != null)
+        {
+            soundPool.unload(soundId);
+        }
         soundIds.remove(soundName);
     }
 
@@ -216,7 +243,9 @@ public class SoundManager
             }
             else
             {
-                soundId = soundPool.load(context.getAssets().openFd(path), 0);
+                AssetFileDescriptor asset = context.getAssets().openFd(path);
+                soundId = soundPool.load(asset, 0);
+                asset.close();
             }
         }
         catch (Exception e)

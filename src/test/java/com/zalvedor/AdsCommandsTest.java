@@ -97,6 +97,17 @@ public class AdsCommandsTest extends GameTestBase
     }
 
     @Test
+    public void disableBeforeInitTurnsAdsOffWithoutFailingTheUiThread() throws Exception
+    {
+        AdManager.getInstance().setInterstitial(null);
+        Thread engine = new Thread(() -> MCDPlatformHelper.executeCommand("mopub_disable", "{}", 1));
+        engine.start();
+        engine.join();
+        idle();
+        assertFalse(AdManager.getInstance().isEnabled());
+    }
+
+    @Test
     public void destroyingTheGameReleasesTheAds() throws Exception
     {
         send("mopub_init", INIT, 1);

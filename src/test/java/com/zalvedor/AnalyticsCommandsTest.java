@@ -68,18 +68,20 @@ public class AnalyticsCommandsTest extends GameTestBase
     }
 
     @Test
-    public void recordEventSendsEachFormAndNothingWithoutKeyCountOrWithEmptySegments() throws Exception
+    public void recordEventSendsEachFormAndNothingWithoutKeyOrCount() throws Exception
     {
         next();
         send("countly_record_event", "{\"Key\":\"kick\",\"Count\":2}", 2);
         send("countly_record_event", "{\"Key\":\"goal\",\"Count\":1,\"Sum\":2.5}", 3);
         send("countly_record_event", "{\"Key\":\"level\",\"Count\":1,\"Segments\":{\"stage\":5}}", 4);
         send("countly_record_event", "{\"Key\":\"buy\",\"Count\":3,\"Sum\":0.99,\"Segments\":{\"item\":\"ball\"}}", 5);
+        send("countly_record_event", "{\"Key\":\"kick\",\"Count\":1,\"Segments\":{}}", 6);
         String[] expected = {
             "{\"key\":\"kick\",\"count\":2}",
             "{\"key\":\"goal\",\"count\":1,\"sum\":2.5}",
             "{\"key\":\"level\",\"count\":1,\"segmentation\":{\"stage\":\"5\"}}",
-            "{\"key\":\"buy\",\"count\":3,\"sum\":0.99,\"segmentation\":{\"item\":\"ball\"}}"};
+            "{\"key\":\"buy\",\"count\":3,\"sum\":0.99,\"segmentation\":{\"item\":\"ball\"}}",
+            "{\"key\":\"kick\",\"count\":1,\"segmentation\":{}}"};
         for (String event : expected)
         {
             JSONObject request = next();
@@ -87,9 +89,8 @@ public class AnalyticsCommandsTest extends GameTestBase
             assertEquals(new JSONObject(event).toString(), request.getJSONArray("events").getJSONObject(0).toString());
         }
 
-        send("countly_record_event", "{\"Count\":1}", 6);
-        send("countly_record_event", "{\"Key\":\"kick\"}", 7);
-        send("countly_record_event", "{\"Key\":\"kick\",\"Count\":1,\"Segments\":{}}", 8);
+        send("countly_record_event", "{\"Count\":1}", 7);
+        send("countly_record_event", "{\"Key\":\"kick\"}", 8);
         assertNull(received.poll(500, TimeUnit.MILLISECONDS));
         assertFalse(ShadowLog.getLogsForTag("MCD").isEmpty());
     }

@@ -3,6 +3,9 @@ package com.zalvedor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.facebook.Session;
 import com.facebook.SessionState;
@@ -15,6 +18,7 @@ import org.junit.Test;
 public class FacebookCommandsTest extends GameTestBase
 {
     private static final String LOGIN = "{\"permissions\":[\"email\",\"user_friends\"]}";
+    private static final String POST = "\"name\":\"n\",\"caption\":\"c\",\"description\":\"d\",\"link\":\"l\",\"picture\":\"p\",\"actions\":\"a\",\"fbId\":\"\"}";
 
     /** Each test starts signed out, as a fresh install would. */
     @Before
@@ -68,16 +72,15 @@ public class FacebookCommandsTest extends GameTestBase
     @Test
     public void postsStoriesRequestsAndAchievementsAnswerType1WhenSignedIn() throws Exception
     {
-        String post = "\"name\":\"n\",\"caption\":\"c\",\"description\":\"d\",\"link\":\"l\",\"picture\":\"p\",\"actions\":\"a\",\"fbId\":\"\"}";
         String request = "{\"message\":\"Play\",\"title\":\"Join\",\"facebookIds\":\"1,2\",\"excludeIds\":\"\"}";
         send("facebook_sendrequest", request, 1);
         assertEquals(0, type(1));
 
         send("facebook_login", LOGIN, 2);
-        send("facebook_post", "{\"withoutDialog\":true," + post, 3);
+        send("facebook_post", "{\"withoutDialog\":true," + POST, 3);
         assertEquals("facebook_post_response", lastEvent(3).getString("Response"));
         assertEquals(1, type(3));
-        send("facebook_post", "{\"withoutDialog\":false," + post, 4);
+        send("facebook_post", "{\"withoutDialog\":false," + POST, 4);
         assertEquals(1, type(4));
         send("facebook_publish_story", "{\"action\":\"game:score\",\"user\":\"me\",\"target\":{\"game\":\"http://example.com\"}}", 5);
         assertEquals(1, type(5));
@@ -118,5 +121,28 @@ public class FacebookCommandsTest extends GameTestBase
         scores = lastEvent(8).getJSONArray("scores");
         assertEquals(1, scores.length());
         assertEquals(120, scores.getJSONObject(0).getInt("score"));
+    }
+
+    @Test
+    public void failedRequestsAnswerTheirFailureType() throws Exception
+    {
+        send("facebook_post", "{\"withoutDialog\":true," + POST, 1);
+        assertEquals(0, type(1));
+        send("facebook_earn_achievement", "{\"url\":\"http://example.com/achievement\"}", 2);
+        assertEquals(0, type(2));
+        send("facebook_read_all_score", "{}", 3);
+        assertEquals(0, type(3));
+        send("facebook_update_player_score", "{\"score\":1000}", 4);
+        assertEquals(0, type(4));
+        send("facebook_get_friendlist", "{}", 5);
+        assertEquals(1, lastEvent(-1).getInt("Type"));
+
+        // The stored score is read while signed in, and the post that follows fails once signed out.
+        send("facebook_login", LOGIN, 6);
+        MCDPlatformHelper.executeCommand("facebook_update_player_score", "{\"score\":1000}", 7);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        Session.getActiveSession().closeAndClearTokenInformation();
+        idle();
+        assertEquals(0, type(7));
     }
 }

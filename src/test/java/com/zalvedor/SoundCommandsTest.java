@@ -13,6 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLog;
 
 @Config(shadows = RecordingSoundPool.class)
 public class SoundCommandsTest extends GameTestBase
@@ -30,7 +31,7 @@ public class SoundCommandsTest extends GameTestBase
         final AtomicInteger streamId = new AtomicInteger(0);
         Thread player = new Thread(() -> streamId.set(SoundManager.getInstance().playSound(path, false)));
         player.start();
-        while (player.getState() != Thread.State.WAITING)
+        while (player.isAlive() && player.getState() != Thread.State.WAITING)
         {
             Thread.sleep(5);
         }
@@ -56,6 +57,9 @@ public class SoundCommandsTest extends GameTestBase
     @Test
     public void playSoundWaitsForTheLoad() throws Exception
     {
+        // A preload that completes wakes no later play.
+        send("mcd_sound_preload", "{\"Path\":\"/sdcard/game/horn.ogg\"}", 1);
+        pool().notifyPathLoaded("/sdcard/game/horn.ogg", true);
         assertEquals(1, playWhileLoading("/sdcard/game/whistle.ogg", true));
         assertTrue(pool().wasPathPlayed("/sdcard/game/whistle.ogg"));
         assertEquals(-1, playWhileLoading("/sdcard/game/broken.ogg", false));
@@ -75,6 +79,8 @@ public class SoundCommandsTest extends GameTestBase
         crowd = SoundManager.getInstance().playSound("/sdcard/game/crowd.ogg", false);
         int soundId = SoundManager.getInstance().getOrLoadSound("/sdcard/game/crowd.ogg");
         send("mcd_sound_unload", "{\"Path\":\"/sdcard/game/crowd.ogg\"}", 6);
+        send("mcd_sound_unload", "{\"Path\":\"/sdcard/game/never.ogg\"}", 7);
+        assertTrue(ShadowLog.getLogsForTag("MCD").isEmpty());
 
         List<String> expected = Arrays.asList("autoPause", "resume " + crowd, "resume " + drum,
                 "stop " + crowd, "stop " + drum, "stop " + crowd, "unload " + soundId);

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.text.InputType;
 import android.widget.EditText;
 
 import java.io.File;
@@ -70,6 +71,8 @@ public class SystemCommandsTest extends GameTestBase
         assertEquals(1, ok.getInt("Type"));
 
         send("system_show_ime_keyboard", "{\"Password\":1,\"Style\":2}", 4);
+        EditText input = (EditText) shadowOf(dialog()).getView();
+        assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, input.getInputType() & InputType.TYPE_MASK_VARIATION);
         type("secret");
         dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();

@@ -29,11 +29,10 @@ public class CountlyRecordEventCommand implements Command {
 				if(jsonObj.has("Segments")) {
 					Map<String, String> myMap = new HashMap<String, String>();
 					JSONObject segments = jsonObj.getJSONObject("Segments");
-					// names() returns null for an empty object, so an empty Segments object throws
-					// here and the event is lost.
+					// names() returns null for an empty object, which then has no segments to add.
 					JSONArray keys = segments.names();
 					
-					for(int i = 0; i < keys.length(); i++) {
+					for(int i = 0; keys != null && i < keys.length(); i++) {
 						// Every segment value is read as a string. A numeric value such as 5
 						// becomes "5".
 						myMap.put(keys.getString(i), (String)segments.getString(keys.getString(i)));
@@ -49,7 +48,7 @@ public class CountlyRecordEventCommand implements Command {
 					JSONObject segments = jsonObj.getJSONObject("Segments");
 					JSONArray keys = segments.names();
 					
-					for(int i = 0; i < keys.length(); i++) {
+					for(int i = 0; keys != null && i < keys.length(); i++) {
 						myMap.put(keys.getString(i), (String)segments.getString(keys.getString(i)));
 					}
 					

@@ -30,17 +30,19 @@ public class  EmailImageCommand implements Command
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
 
-        // Returns the target file even if the copy failed, so the intent may point to a missing or
-        // empty file.
+        // A copy that failed gives null, and the mail goes without an attachment.
         File imageFile = copyImageToPictures(imageFileName);
-        Uri uri = Uri.fromFile(imageFile);
-        emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+        if (imageFile != null)
+        {
+            Uri uri = Uri.fromFile(imageFile);
+            emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+        }
         MCDPlatformHelper.context().startActivity(Intent.createChooser(emailIntent, "Send mail..."));
     }
 
     /**
      * Re-encodes the image as JPEG at quality 100 under its original file name. A file with the
-     * same name is overwritten.
+     * same name is overwritten. Returns null when the copy fails.
      */
     public File copyImageToPictures(String fileName)
     {
@@ -55,14 +57,21 @@ public class  EmailImageCommand implements Command
         {
             imageFile.createNewFile();
             FileOutputStream ostream = new FileOutputStream(imageFile);
-            // decodeFile returns null for unreadable input. The NullPointerException that follows
-            // is caught below.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
-            ostream.close();
+            try
+            {
+                // decodeFile returns null for unreadable input. The NullPointerException that
+                // follows is caught below, once the stream is closed.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+            }
+            finally
+            {
+                ostream.close();
+            }
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            return null;
         }
         return imageFile;
     }

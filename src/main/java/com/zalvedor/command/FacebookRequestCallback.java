@@ -24,9 +24,8 @@ class FacebookRequestCallback implements Request.Callback {
 	
 	@Override
 	public void onCompleted(Response response) {
-		// This dereferences the graph object without checking it first. A failed request with no
-		// body throws here, before any response is sent.
-		JSONObject json = response.getGraphObject().getInnerJSONObject();
+		// A failed request may carry no graph object: it then has no id and is reported as Type 0.
+		JSONObject json = response.getGraphObject() == null ? new JSONObject() : response.getGraphObject().getInnerJSONObject();
 		String objectId = null;
 		try {
 			objectId = json.getString("id");

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.zalvedor.AdManager;
 import com.zalvedor.Command;
+import com.zalvedor.ErrorLog;
 
 import org.json.JSONObject;
 
@@ -20,10 +21,14 @@ public class MopubDisableCommand implements Command {
 	@Override
 	public void execute(JSONObject jcmd, int callbackId) {
 		
-		// Every other mopub command checks isEnabled, so they all do nothing from now on.
-		AdManager.getInstance().setEnabled(false);
-		AdManager.getInstance().getInterstitial().setAutorefreshEnabled(false);
-		AdManager.getInstance().getInterstitial().setVisibility(View.INVISIBLE);
+		try {
+			// Every other mopub command checks isEnabled, so they all do nothing from now on.
+			AdManager.getInstance().setEnabled(false);
+			AdManager.getInstance().getInterstitial().setAutorefreshEnabled(false);
+			AdManager.getInstance().getInterstitial().setVisibility(View.INVISIBLE);
+		} catch (Exception e) {
+			ErrorLog.log(e.getMessage());
+		}
 		
 	}
 	

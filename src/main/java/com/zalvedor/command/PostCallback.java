@@ -30,8 +30,8 @@ class PostCallback implements Request.Callback, WebDialog.OnCompleteListener {
     @Override
     public void onCompleted(Response response) {
         GraphObject go = response.getGraphObject();
-        // Assumes a graph object is present; a null one throws here before any event is sent.
-        JSONObject jso = go.getInnerJSONObject();
+        // A failed request may carry no graph object: it then has no id and is reported as Type 0.
+        JSONObject jso = go == null ? new JSONObject() : go.getInnerJSONObject();
         String postId = null;
         try {
             postId = jso.getString("id");

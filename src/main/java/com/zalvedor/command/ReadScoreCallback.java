@@ -26,8 +26,8 @@ class ReadScoreCallback implements Request.Callback {
 
     @Override
     public void onCompleted(Response response) {
-        // A reply without a graph object throws here, before any event is sent.
-        JSONObject scoresObj = response.getGraphObject().getInnerJSONObject();
+        // A reply without a graph object has no "data" and is reported as Type 0 below.
+        JSONObject scoresObj = response.getGraphObject() == null ? new JSONObject() : response.getGraphObject().getInnerJSONObject();
         // These app id lookups are not used below.
         GameActivity currentActivity = AppServices.getInstance().getActivity();
         String packageName = currentActivity.getPackageName();

@@ -38,9 +38,9 @@ class ScoreFetchCallback implements Request.Callback
     @Override
     public void onCompleted(Response response)
     {
-        // Assumes a graph object is present. A failed request without one throws here, outside the
-        // try, and sends no response.
-        JSONObject graphResponse = response.getGraphObject().getInnerJSONObject();
+        // A failed request may carry no graph object: it then has no "data" and is reported as Type
+        // 0 below.
+        JSONObject graphResponse = response.getGraphObject() == null ? new JSONObject() : response.getGraphObject().getInnerJSONObject();
         int currentScore = 0;
 
         GameActivity currentActivity = AppServices.getInstance().getActivity();

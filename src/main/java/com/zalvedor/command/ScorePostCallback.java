@@ -26,15 +26,15 @@ class ScorePostCallback implements Request.Callback
     @Override
     public void onCompleted(Response response)
     {
-        // Read but not used. It throws if the response has no graph object.
-        JSONObject graphResponse = response.getGraphObject().getInnerJSONObject();
+        // Read but not used. A failed post may carry no graph object.
+        JSONObject graphResponse = response.getGraphObject() == null ? null : response.getGraphObject().getInnerJSONObject();
 
         JSONObject json = new JSONObject();
         try
         {
             json.put("Response", (new StringBuilder(String.valueOf(owner.getName()))).append("_response").toString());
-            // Type 1 is sent for every completed post. The response's error is not checked.
-            json.put("Type", 1);
+            // Type 1 is sent for a completed post, Type 0 for one that erred.
+            json.put("Type", response.getError() == null ? 1 : 0);
             MCDNativeCallbacks.appHandleSystemEvent(requestId, "jni_cmd_response", json.toString(0), "");
         }
         catch (Exception e)

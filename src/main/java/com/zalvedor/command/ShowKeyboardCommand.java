@@ -85,10 +85,10 @@ public class ShowKeyboardCommand implements Command {
 			type = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
 		}
 		
-		// The password variation is OR-ed onto whatever style was picked. For example, style 2
-		// with password gives TYPE_CLASS_TEXT | EMAIL_ADDRESS | PASSWORD.
+		// Variations are values, not flags, so the password variation replaces whatever style was
+		// picked and the text is masked.
 		if(password) {
-			type |= InputType.TYPE_TEXT_VARIATION_PASSWORD;
+			type = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
 		}
 		
 		txtInput.setInputType(type);
