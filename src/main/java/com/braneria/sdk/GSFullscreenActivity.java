@@ -27,6 +27,7 @@ import com.braneria.sdk.core.camera.CaptivateOrientationStrategy;
 import com.braneria.sdk.core.video.FullscreenAdVideoController;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -187,7 +188,11 @@ public final class GSFullscreenActivity extends Activity implements Camera.Pictu
          this.sendBroadcast(mediaScanIntent);
 
          try {
-            ExifInterface exif = new ExifInterface(url);
+            // insertImage answers a content URI, not a file path: the picture's EXIF data is read
+            // through the resolver where the platform can (API 24 and later).
+            InputStream picture = this.getContentResolver().openInputStream(Uri.parse(url));
+            ExifInterface exif = Build.VERSION.SDK_INT >= 24 ? new ExifInterface(picture) : new ExifInterface(url);
+            picture.close();
             // Tag values other than 3, 6 and 8, including the default 1, mean no rotation.
             int width = exif.getAttributeInt("Orientation", 1);
             int rotate;
@@ -357,6 +362,13 @@ public final class GSFullscreenActivity extends Activity implements Camera.Pictu
     * frontFacing is reset from the opened camera's id, since a front camera may not be available.
     */
    public void openCameraPreview(boolean isFront) {
+      // A preview asked for again replaces the earlier one: its timer is cancelled and its camera
+      // released first.
+      if(this.cameraPreview != null) {
+         this.autoFocusTimer.cancel();
+         this.cameraPreview.surfaceDestroyed(this.cameraPreview.getHolder());
+         this.mainLayout.removeView(this.cameraPreview);
+      }
       this.frontFacing = isFront;
       this.cameraProxy = new CameraProxy(this);
       Camera camera = this.cameraProxy.openCamera(this.frontFacing);

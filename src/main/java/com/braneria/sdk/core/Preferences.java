@@ -12,6 +12,7 @@ import android.webkit.JavascriptInterface;
 
 import com.braneria.sdk.GSSdkInfo;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -35,8 +36,8 @@ public class Preferences {
 	private static SharedPreferences persistentPrefs;
 
 	// These are the key/values that have been set programatically, but have not
-	// been committed to persistent memory.
-	private static Map<String, String> transientPrefs = new HashMap<String, String>();
+	// been committed to persistent memory. The ad's script reaches them from its own thread.
+	private static Map<String, String> transientPrefs = Collections.synchronizedMap(new HashMap<String, String>());
 	
 	private static boolean initialized = false;
 
@@ -423,12 +424,13 @@ public class Preferences {
 
 	/**
 	 * Returns true if there is a content provider in another app found on the
-	 * device that matches SETTINGS_CONTENT_PROVIDER.
+	 * device that matches SETTINGS_CONTENT_PROVIDER, and that app is signed
+	 * with the same certificate as this one.
 	 * 
 	 * @param context
 	 *            the source app's Android context.
 	 * @return true if there is a content provider in another app found on the
-	 *         device that matches SETTINGS_CONTENT_PROVIDER.
+	 *         device that matches SETTINGS_CONTENT_PROVIDER, signed as this app is.
 	 */
 	private static boolean settingsContentProviderExists(Context context)
 	{
@@ -437,7 +439,7 @@ public class Preferences {
 		{
 			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(SETTINGS_CONTENT_PROVIDER_PACKAGE, PackageManager.GET_PROVIDERS);
 			ProviderInfo[] providers = packageInfo.providers;
-			if (providers != null)
+			if (providers != null && context.getPackageManager().checkSignatures(context.getPackageName(), SETTINGS_CONTENT_PROVIDER_PACKAGE) == PackageManager.SIGNATURE_MATCH)
 			{
 				for (ProviderInfo providerInfo : providers)
 				{

@@ -9,17 +9,21 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
 import com.braneria.sdk.GSSdkInfo;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest
@@ -72,18 +76,29 @@ public class PreferencesTest
     }
 
     @Test
-    public void remoteSettingsKeepLocalOnlyKeysAndValuesPersist()
+    public void remoteSettingsComeOnlyFromAnAppSignedAsThisOneKeepLocalOnlyKeysAndValuesPersist() throws Exception
     {
         Context context = RuntimeEnvironment.getApplication();
+        ShadowPackageManager packageManager = shadowOf(context.getPackageManager());
         ProviderInfo provider = new ProviderInfo();
         provider.authority = AUTHORITY;
         provider.packageName = PACKAGE;
         PackageInfo settingsApp = new PackageInfo();
         settingsApp.packageName = PACKAGE;
         settingsApp.providers = new ProviderInfo[] {provider};
-        shadowOf(context.getPackageManager()).installPackage(settingsApp);
+        settingsApp.signatures = new Signature[] {new Signature("0b0b")};
+        packageManager.installPackage(settingsApp);
+        packageManager.getInternalMutablePackageInfo(context.getPackageName()).signatures = new Signature[] {new Signature("0a0a")};
         Robolectric.setupContentProvider(RemoteSettings.class, AUTHORITY);
 
+        Preferences.init(context);
+        assertNull(Preferences.get("LOG_LEVEL"));
+
+        // The store is started again, now with the settings app signed as this one is.
+        packageManager.getInternalMutablePackageInfo(PACKAGE).signatures = new Signature[] {new Signature("0a0a")};
+        Field initialized = Preferences.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
         Preferences.init(context);
         assertEquals("debug", Preferences.get("LOG_LEVEL"));
         assertNull(Preferences.getGuid());

@@ -264,6 +264,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		      // set the focus mode
 		      parameters.setFocusMode( Camera.Parameters.FOCUS_MODE_AUTO );
 		    }
+		    camera.setParameters( parameters );
 	    } catch ( IOException e ) {
 	        // release the camera immediately on exception 
 	        camera.release();
