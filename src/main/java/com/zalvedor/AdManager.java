@@ -28,8 +28,8 @@ public class AdManager implements bf
     private static AdManager instance = new AdManager();
     private GameActivity activity = null;
 
-    private bj interstitial = null;
-    private be banner = null;
+    private bj banner = null;
+    private be interstitial = null;
     private be videoAd = null;
     private boolean enabled = true;
 
@@ -79,16 +79,16 @@ public class AdManager implements bf
         }
     }
 
-    public void setBanner(be banner)
+    public void setInterstitial(be interstitial)
     {
-        this.banner = banner;
+        this.interstitial = interstitial;
     }
 
     @Override
-    public void a(be bannerView, bd errorCode)
+    public void a(be ad, bd errorCode)
     {
         // Only the video ad reports here. Type 1 tells native code the video is not ready.
-        if (bannerView == videoAd)
+        if (ad == videoAd)
         {
             try
             {
@@ -106,14 +106,14 @@ public class AdManager implements bf
     }
 
     @Override
-    public void f(be bannerView)
+    public void f(be ad)
     {
 
     }
 
-    public void setInterstitial(bj interstitial)
+    public void setBanner(bj banner)
     {
-        this.interstitial = interstitial;
+        this.banner = banner;
     }
 
     public void setEnabled(boolean value)
@@ -121,9 +121,9 @@ public class AdManager implements bf
         enabled = value;
     }
 
-    public bj getInterstitial()
+    public bj getBanner()
     {
-        return interstitial;
+        return banner;
     }
 
     public void setVideoAd(be videoAd)
@@ -131,15 +131,15 @@ public class AdManager implements bf
         this.videoAd = videoAd;
     }
 
-    public be getBanner()
+    public be getInterstitial()
     {
-        return banner;
+        return interstitial;
     }
 
     @Override
-    public void c(be bannerView)
+    public void c(be ad)
     {
-        if (bannerView == videoAd)
+        if (ad == videoAd)
         {
             try
             {
@@ -161,9 +161,9 @@ public class AdManager implements bf
     }
 
     @Override
-    public void d(be bannerView)
+    public void d(be ad)
     {
-        if (bannerView == videoAd)
+        if (ad == videoAd)
         {
             try
             {
@@ -202,9 +202,9 @@ public class AdManager implements bf
     }
 
     @Override
-    public void e(be bannerView)
+    public void e(be ad)
     {
-        if (bannerView == videoAd)
+        if (ad == videoAd)
         {
             try
             {
@@ -220,7 +220,7 @@ public class AdManager implements bf
         }
 
         // Runs for every ad, not only the video ad, and is posted to the UI thread.
-        activity.runOnUiThread(new AdDismissTask(this, bannerView));
+        activity.runOnUiThread(new AdDismissTask(this, ad));
     }
 
     /**
@@ -228,13 +228,13 @@ public class AdManager implements bf
      */
     public void releaseAds()
     {
-        if (this.interstitial != null)
-        {
-            interstitial.c();
-        }
         if (this.banner != null)
         {
-            this.banner.l();
+            banner.c();
+        }
+        if (this.interstitial != null)
+        {
+            this.interstitial.l();
         }
     }
 

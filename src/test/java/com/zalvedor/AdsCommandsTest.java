@@ -59,11 +59,11 @@ public class AdsCommandsTest extends GameTestBase
     public void shownInterstitialLoadsAgainAfterItsDismissal() throws Exception
     {
         send("mopub_init", INIT, 1);
-        assertTrue(AdManager.getInstance().getBanner().f());
+        assertTrue(AdManager.getInstance().getInterstitial().f());
         MCDPlatformHelper.executeCommand("mopub_show_interstitial", "{}", 2);
-        assertFalse(AdManager.getInstance().getBanner().f());
+        assertFalse(AdManager.getInstance().getInterstitial().f());
         idle();
-        assertTrue(AdManager.getInstance().getBanner().f());
+        assertTrue(AdManager.getInstance().getInterstitial().f());
     }
 
     @Test
@@ -99,7 +99,7 @@ public class AdsCommandsTest extends GameTestBase
     @Test
     public void disableBeforeInitTurnsAdsOffWithoutFailingTheUiThread() throws Exception
     {
-        AdManager.getInstance().setInterstitial(null);
+        AdManager.getInstance().setBanner(null);
         Thread engine = new Thread(() -> MCDPlatformHelper.executeCommand("mopub_disable", "{}", 1));
         engine.start();
         engine.join();
@@ -114,7 +114,7 @@ public class AdsCommandsTest extends GameTestBase
         MoPubView banner = banner();
         game.pause().stop().destroy();
         assertNull(banner.getParent());
-        assertFalse(AdManager.getInstance().getBanner().f());
+        assertFalse(AdManager.getInstance().getInterstitial().f());
     }
 
     @Test

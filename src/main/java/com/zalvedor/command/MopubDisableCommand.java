@@ -9,7 +9,7 @@ import com.zalvedor.ErrorLog;
 import org.json.JSONObject;
 
 /**
- * Turns ads off for the other mopub commands and hides the view kept as the interstitial.
+ * Turns ads off for the other mopub commands and hides the banner.
  */
 public class MopubDisableCommand implements Command {
 
@@ -24,8 +24,8 @@ public class MopubDisableCommand implements Command {
 		try {
 			// Every other mopub command checks isEnabled, so they all do nothing from now on.
 			AdManager.getInstance().setEnabled(false);
-			AdManager.getInstance().getInterstitial().setAutorefreshEnabled(false);
-			AdManager.getInstance().getInterstitial().setVisibility(View.INVISIBLE);
+			AdManager.getInstance().getBanner().setAutorefreshEnabled(false);
+			AdManager.getInstance().getBanner().setVisibility(View.INVISIBLE);
 		} catch (Exception e) {
 			ErrorLog.log(e.getMessage());
 		}

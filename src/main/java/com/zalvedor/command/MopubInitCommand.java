@@ -40,9 +40,7 @@ public class MopubInitCommand implements Command {
 			MoPubView banner = new MoPubView(activity);
 			banner.setAdUnitId(BannerKey);
 			banner.b();
-			// The banner view is stored through setInterstitial, and the visibility and disable
-			// commands read it back with getInterstitial.
-			AdManager.getInstance().setInterstitial(banner);
+			AdManager.getInstance().setBanner(banner);
 			
 			// The banner height is 90dp on tablets and 50dp otherwise, converted to whole pixels
 			// for the layout height.
@@ -69,7 +67,7 @@ public class MopubInitCommand implements Command {
 				MoPubInterstitial interstitial = new MoPubInterstitial(activity, InterstitialKey);
 				interstitial.a(AdManager.getInstance());
 				interstitial.e();
-				AdManager.getInstance().setBanner(interstitial);
+				AdManager.getInstance().setInterstitial(interstitial);
 			}
 
 			if (!VideoAdKey.equals("")) {

@@ -9,7 +9,7 @@ import com.zalvedor.ErrorLog;
 import org.json.JSONObject;
 
 /**
- * Shows or hides the banner stored through setInterstitial, turning autorefresh on or off with it.
+ * Shows or hides the banner, turning autorefresh on or off with it.
  */
 public class MopubSetVisibilityCommand implements Command {
 
@@ -27,11 +27,11 @@ public class MopubSetVisibilityCommand implements Command {
 				// hides it.
 				int Visibility = jcmd.has("Visibility") ? jcmd.getInt("Visibility") : 1;
 				if (Visibility == 1) {
-					AdManager.getInstance().getInterstitial().setAutorefreshEnabled(true);
-					AdManager.getInstance().getInterstitial().setVisibility(View.VISIBLE);
+					AdManager.getInstance().getBanner().setAutorefreshEnabled(true);
+					AdManager.getInstance().getBanner().setVisibility(View.VISIBLE);
 				} else {
-					AdManager.getInstance().getInterstitial().setAutorefreshEnabled(false);
-					AdManager.getInstance().getInterstitial().setVisibility(View.INVISIBLE);
+					AdManager.getInstance().getBanner().setAutorefreshEnabled(false);
+					AdManager.getInstance().getBanner().setVisibility(View.INVISIBLE);
 				}
 			}
 		} catch (Exception e) {

@@ -7,8 +7,8 @@ import com.zalvedor.ErrorLog;
 import org.json.JSONObject;
 
 /**
- * Works on the object stored through setBanner, and does nothing while ads are disabled or none
- * was created.
+ * Shows the interstitial, or loads it when it is not ready, and does nothing while ads are disabled
+ * or none was created.
  */
 public class MopubShowInterstitialCommand implements Command {
 
@@ -21,11 +21,11 @@ public class MopubShowInterstitialCommand implements Command {
 	public void execute(JSONObject jcmd, int callbackId) {
 		
 		try {
-			if (AdManager.getInstance().isEnabled() && AdManager.getInstance().getBanner() != null) {
-				if (AdManager.getInstance().getBanner().f()) {
-					AdManager.getInstance().getBanner().h();
+			if (AdManager.getInstance().isEnabled() && AdManager.getInstance().getInterstitial() != null) {
+				if (AdManager.getInstance().getInterstitial().f()) {
+					AdManager.getInstance().getInterstitial().h();
 				} else {
-					AdManager.getInstance().getBanner().e();
+					AdManager.getInstance().getInterstitial().e();
 				}
 			}
 		} catch (Exception e) {
