@@ -95,8 +95,8 @@ public class AdManager implements bf
                 JSONObject json = new JSONObject();
                 json.put("Response", "mopub_videoad_ready_response");
                 json.put("Type", 1);
-                // 0xFFFFFFFF is -1 as an int. These events are not replies to a numbered request.
-                MCDNativeCallbacks.appHandleSystemEvent(0xFFFFFFFF, "jni_cmd_response", json.toString(0), "");
+                // These events are not replies to a numbered request.
+                MCDNativeCallbacks.appHandleSystemEvent(-1, "jni_cmd_response", json.toString(0), "");
             }
             catch (Exception e)
             {
@@ -146,7 +146,7 @@ public class AdManager implements bf
                 JSONObject json = new JSONObject();
                 json.put("Response", "mopub_videoad_ready_response");
                 json.put("Type", 0);
-                MCDNativeCallbacks.appHandleSystemEvent(0xFFFFFFFF, "jni_cmd_response", json.toString(0), "");
+                MCDNativeCallbacks.appHandleSystemEvent(-1, "jni_cmd_response", json.toString(0), "");
             }
             catch (Exception e)
             {
@@ -170,7 +170,7 @@ public class AdManager implements bf
                 JSONObject json = new JSONObject();
                 json.put("Response", "mopub_videoad_appear_response");
                 json.put("Type", 0);
-                MCDNativeCallbacks.appHandleSystemEvent(0xFFFFFFFF, "jni_cmd_response", json.toString(0), "");
+                MCDNativeCallbacks.appHandleSystemEvent(-1, "jni_cmd_response", json.toString(0), "");
             }
             catch (Exception e)
             {
@@ -211,7 +211,7 @@ public class AdManager implements bf
                 JSONObject json = new JSONObject();
                 json.put("Response", "mopub_videoad_dismissed_response");
                 json.put("Type", 0);
-                MCDNativeCallbacks.appHandleSystemEvent(0xFFFFFFFF, "jni_cmd_response", json.toString(0), "");
+                MCDNativeCallbacks.appHandleSystemEvent(-1, "jni_cmd_response", json.toString(0), "");
             }
             catch (Exception e)
             {
