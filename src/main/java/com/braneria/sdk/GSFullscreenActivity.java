@@ -81,9 +81,7 @@ public final class GSFullscreenActivity extends Activity implements Camera.Pictu
       if(this.fullscreenAdToDisplay != null) {
          int newOrientation = this.fullscreenAdToDisplay.getOrientation();
          if(newOrientation != this.savedOrientation) {
-            StringBuilder sb = (new StringBuilder()).append("EventHandler.broadcastEvent(\'orientationchange\', ");
-            sb.append(this.fullscreenAdToDisplay.getOrientation());
-            this.fullscreenAdToDisplay.getWebView().execJavascript(sb.append(");").toString());
+            this.fullscreenAdToDisplay.getWebView().execJavascript("EventHandler.broadcastEvent('orientationchange', " + this.fullscreenAdToDisplay.getOrientation() + ");");
             this.savedOrientation = newOrientation;
          }
 

@@ -39,7 +39,7 @@ class ConsumeFinishedListener implements ConsumeListener
                 JSONObject json = new JSONObject();
 
                 // The response name is "iab_consume_response".
-                json.put("Response", (new StringBuilder(String.valueOf(owner.getName()))).append("_response").toString());
+                json.put("Response", owner.getName() + "_response");
 
                 json.put("Type", 0);
                 // Echoes the values the command received, not fields read from the Purchase.
@@ -58,7 +58,7 @@ class ConsumeFinishedListener implements ConsumeListener
             {
                 JSONObject json = new JSONObject();
 
-                json.put("Response", (new StringBuilder(String.valueOf(owner.getName()))).append("_response").toString());
+                json.put("Response", owner.getName() + "_response");
                 json.put("Type", 1);
                 MCDNativeCallbacks.appHandleSystemEvent(requestId, "jni_cmd_response", json.toString(0), "");
             }

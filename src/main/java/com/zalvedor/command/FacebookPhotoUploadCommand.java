@@ -65,7 +65,7 @@ public class FacebookPhotoUploadCommand implements Command
                 JSONObject json = new JSONObject();
                 try
                 {
-                    json.put("Response", (new StringBuilder(String.valueOf(getName()))).append("_response").toString());
+                    json.put("Response", getName() + "_response");
                     json.put("Type", 0);
                     MCDNativeCallbacks.appHandleSystemEvent(requestId, "jni_cmd_response", json.toString(0), "");
                 }

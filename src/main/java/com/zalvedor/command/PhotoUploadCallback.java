@@ -33,7 +33,7 @@ class PhotoUploadCallback implements Request.Callback
             JSONObject json = new JSONObject();
             try
             {
-                json.put("Response", (new StringBuilder(String.valueOf(owner.getName()))).append("_response").toString());
+                json.put("Response", owner.getName() + "_response");
                 json.put("Type", 1);
                 MCDNativeCallbacks.appHandleSystemEvent(requestId, "jni_cmd_response", json.toString(0), "");
             }
@@ -47,7 +47,7 @@ class PhotoUploadCallback implements Request.Callback
             JSONObject json = new JSONObject();
             try
             {
-                json.put("Response", (new StringBuilder(String.valueOf(owner.getName()))).append("_response").toString());
+                json.put("Response", owner.getName() + "_response");
                 json.put("Type", 0);
                 MCDNativeCallbacks.appHandleSystemEvent(requestId, "jni_cmd_response", json.toString(0), "");
             }

@@ -32,7 +32,7 @@ class ScorePostCallback implements Request.Callback
         JSONObject json = new JSONObject();
         try
         {
-            json.put("Response", (new StringBuilder(String.valueOf(owner.getName()))).append("_response").toString());
+            json.put("Response", owner.getName() + "_response");
             // Type 1 is sent for a completed post, Type 0 for one that erred.
             json.put("Type", response.getError() == null ? 1 : 0);
             MCDNativeCallbacks.appHandleSystemEvent(requestId, "jni_cmd_response", json.toString(0), "");

@@ -33,7 +33,7 @@ class SetupFinishedListener implements SetupListener
             try
             {
                 JSONObject json = new JSONObject();
-                json.put("Response", (new StringBuilder(String.valueOf(owner.getName()))).append("_response").toString());
+                json.put("Response", owner.getName() + "_response");
                 json.put("Type", 1);
                 MCDNativeCallbacks.appHandleSystemEvent(requestId, "jni_cmd_response", json.toString(0), "");
             }
@@ -47,7 +47,7 @@ class SetupFinishedListener implements SetupListener
             try
             {
                 JSONObject json = new JSONObject();
-                json.put("Response", (new StringBuilder(String.valueOf(owner.getName()))).append("_response").toString());
+                json.put("Response", owner.getName() + "_response");
                 json.put("Type", 0);
                 // The setup response is sent before the query starts, so native code gets the
                 // setup reply first and the pending-products reply under the same request id
