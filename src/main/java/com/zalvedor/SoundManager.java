@@ -167,13 +167,13 @@ public class SoundManager
     public void stopStream(int streamId)
     {
         soundPool.stop(streamId);
-        for (String stream : streamsByName.keySet())
+        for (String soundName : streamsByName.keySet())
         {
-            if (streamsByName.get(stream).contains(streamId))
+            if (streamsByName.get(soundName).contains(streamId))
             {
                 // indexOf finds the position, and remove(int) is then used so the id is not
                 // treated as an object to remove.
-                streamsByName.get(stream).remove(streamsByName.get(stream).indexOf(streamId));
+                streamsByName.get(soundName).remove(streamsByName.get(soundName).indexOf(streamId));
                 break;
             }
         }

@@ -27,7 +27,7 @@ public class CountlyRecordEventCommand implements Command {
 		try {
 			if(jsonObj.has("Sum")) {
 				if(jsonObj.has("Segments")) {
-					Map<String, String> myMap = new HashMap<String, String>();
+					Map<String, String> segmentation = new HashMap<String, String>();
 					JSONObject segments = jsonObj.getJSONObject("Segments");
 					// names() returns null for an empty object, which then has no segments to add.
 					JSONArray keys = segments.names();
@@ -35,24 +35,24 @@ public class CountlyRecordEventCommand implements Command {
 					for(int i = 0; keys != null && i < keys.length(); i++) {
 						// Every segment value is read as a string. A numeric value such as 5
 						// becomes "5".
-						myMap.put(keys.getString(i), (String)segments.getString(keys.getString(i)));
+						segmentation.put(keys.getString(i), (String)segments.getString(keys.getString(i)));
 					}
 					
-					AnalyticsClient.getInstance().recordEvent(jsonObj.getString("Key"), myMap, jsonObj.getInt("Count"), jsonObj.getDouble("Sum"));
+					AnalyticsClient.getInstance().recordEvent(jsonObj.getString("Key"), segmentation, jsonObj.getInt("Count"), jsonObj.getDouble("Sum"));
 				} else {
 					AnalyticsClient.getInstance().recordEvent(jsonObj.getString("Key"), jsonObj.getInt("Count"), jsonObj.getDouble("Sum"));
 				}
 			} else {
 				if(jsonObj.has("Segments")) {
-					Map<String, String> myMap = new HashMap<String, String>();
+					Map<String, String> segmentation = new HashMap<String, String>();
 					JSONObject segments = jsonObj.getJSONObject("Segments");
 					JSONArray keys = segments.names();
 					
 					for(int i = 0; keys != null && i < keys.length(); i++) {
-						myMap.put(keys.getString(i), (String)segments.getString(keys.getString(i)));
+						segmentation.put(keys.getString(i), (String)segments.getString(keys.getString(i)));
 					}
 					
-					AnalyticsClient.getInstance().recordEvent(jsonObj.getString("Key"), myMap, jsonObj.getInt("Count"));
+					AnalyticsClient.getInstance().recordEvent(jsonObj.getString("Key"), segmentation, jsonObj.getInt("Count"));
 				} else {
 					AnalyticsClient.getInstance().recordEvent(jsonObj.getString("Key"), jsonObj.getInt("Count"));
 				}

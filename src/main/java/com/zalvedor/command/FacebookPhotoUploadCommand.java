@@ -55,10 +55,10 @@ public class FacebookPhotoUploadCommand implements Command
                 params.putString("message", command.getString("message"));
                 params.putByteArray("picture", hexToBytes(command.getString("picture")));
 
-                Request.Callback photoFetchCallback = new PhotoUploadCallback(this, requestId);
+                Request.Callback photoUploadCallback = new PhotoUploadCallback(this, requestId);
 
-                Request photoFetchRequest = new Request(Session.getActiveSession(), "me/photos", params, HttpMethod.POST, photoFetchCallback);
-                new RequestAsyncTask(photoFetchRequest).execute();
+                Request photoUploadRequest = new Request(Session.getActiveSession(), "me/photos", params, HttpMethod.POST, photoUploadCallback);
+                new RequestAsyncTask(photoUploadRequest).execute();
             }
             else
             {

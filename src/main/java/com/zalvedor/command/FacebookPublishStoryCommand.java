@@ -28,17 +28,17 @@ public class FacebookPublishStoryCommand implements Command {
 
     @Override
     public void execute(JSONObject params, int tid) {
-        String operatorPath = null;
+        String graphPath = null;
         JSONObject target = null;
         try {
             String action = params.getString("action");
             String user = params.getString("user");
             // Example: user "me" and action "app:beat" give the path "me/app:beat".
-            operatorPath = user + "/" + action;
+            graphPath = user + "/" + action;
             target = params.getJSONObject("target");
             // Both values come from getString/getJSONObject, which throw rather than return null,
             // so the else branch is not reached through missing keys.
-            if (operatorPath != null && target != null) {
+            if (graphPath != null && target != null) {
                 bundle = new Bundle();
                 String key = null;
                 String elem = null;
@@ -51,7 +51,7 @@ public class FacebookPublishStoryCommand implements Command {
                     bundle.putString(key, elem);
                 }
                 PublishStoryCallback publishStoryCallback = new PublishStoryCallback(this, tid);
-                Request request = new Request(Session.getActiveSession(), operatorPath, bundle, HttpMethod.POST, publishStoryCallback);
+                Request request = new Request(Session.getActiveSession(), graphPath, bundle, HttpMethod.POST, publishStoryCallback);
                 RequestAsyncTask task = new RequestAsyncTask(request);
                 task.execute();                
             } else {

@@ -17,9 +17,9 @@ class ResponseOnClickListener implements DialogInterface.OnClickListener {
 	
 	final SystemShowDialogCommand owner;
 	
-	ResponseOnClickListener(final SystemShowDialogCommand arg_owner, final int arg_callbackId) {
-		this.owner = arg_owner;
-		this.callbackId = arg_callbackId;
+	ResponseOnClickListener(final SystemShowDialogCommand owner, final int callbackId) {
+		this.owner = owner;
+		this.callbackId = callbackId;
 	}
 	
 	public void onClick(DialogInterface dialog, int which) {

@@ -56,11 +56,11 @@ class ScoreFetchCallback implements Request.Callback
             // currentScore stays 0 when no entry matches, so any positive score gets posted.
             for (int i = 0; i < data.length(); i++)
             {
-                JSONObject dataObcust = data.getJSONObject(i);
-                JSONObject applicationJson = dataObcust.getJSONObject("application");
+                JSONObject scoreEntry = data.getJSONObject(i);
+                JSONObject applicationJson = scoreEntry.getJSONObject("application");
                 if (appId.equals(applicationJson.getString("id")))
                 {
-                    currentScore = dataObcust.getInt("score");
+                    currentScore = scoreEntry.getInt("score");
                     break;
                 }
             }
@@ -89,8 +89,8 @@ class ScoreFetchCallback implements Request.Callback
                 params.putInt("score", score);
                 Request.Callback scorePostCallback = new ScorePostCallback(owner, requestId);
 
-                Request scorePgstRequest = new Request(Session.getActiveSession(), "me/scores", params, HttpMethod.POST, scorePostCallback);
-                new RequestAsyncTask(scorePgstRequest).execute();
+                Request scorePostRequest = new Request(Session.getActiveSession(), "me/scores", params, HttpMethod.POST, scorePostCallback);
+                new RequestAsyncTask(scorePostRequest).execute();
             }
 
         }
