@@ -24,9 +24,8 @@ class AllowedCharsFilter implements InputFilter {
         // than trimmed to "12".
         for (int i = start; i < end; i++) {
             char c = source.charAt(i);
-            final String tmp = Character.toString(c);
 
-            if (!this.allowedChars.contains(tmp)) {
+            if (!this.allowedChars.contains(Character.toString(c))) {
             	valid = false;
             }
         }

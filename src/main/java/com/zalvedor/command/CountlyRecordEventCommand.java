@@ -35,7 +35,7 @@ public class CountlyRecordEventCommand implements Command {
 					for(int i = 0; keys != null && i < keys.length(); i++) {
 						// Every segment value is read as a string. A numeric value such as 5
 						// becomes "5".
-						segmentation.put(keys.getString(i), (String)segments.getString(keys.getString(i)));
+						segmentation.put(keys.getString(i), segments.getString(keys.getString(i)));
 					}
 					
 					AnalyticsClient.getInstance().recordEvent(jsonObj.getString("Key"), segmentation, jsonObj.getInt("Count"), jsonObj.getDouble("Sum"));
@@ -49,7 +49,7 @@ public class CountlyRecordEventCommand implements Command {
 					JSONArray keys = segments.names();
 					
 					for(int i = 0; keys != null && i < keys.length(); i++) {
-						segmentation.put(keys.getString(i), (String)segments.getString(keys.getString(i)));
+						segmentation.put(keys.getString(i), segments.getString(keys.getString(i)));
 					}
 					
 					AnalyticsClient.getInstance().recordEvent(jsonObj.getString("Key"), segmentation, jsonObj.getInt("Count"));

@@ -49,8 +49,8 @@ public class FacebookPostCommand implements Command {
             if (!withoutDialog) {
                 // The dialog reports through PostCallback.onComplete, the direct request through
                 // onCompleted.
-                WebDialog mDialog = (new WebDialog.FeedDialogBuilder(currentActivity, Session.getActiveSession(), bundle)).setOnCompleteListener(new PostCallback(this, tid)).build();
-                mDialog.show();
+                WebDialog dialog = new WebDialog.FeedDialogBuilder(currentActivity, Session.getActiveSession(), bundle).setOnCompleteListener(new PostCallback(this, tid)).build();
+                dialog.show();
             } else {
 //          post without dialog
                 PostCallback postCallback = new PostCallback(this, tid);

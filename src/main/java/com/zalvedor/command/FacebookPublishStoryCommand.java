@@ -41,14 +41,12 @@ public class FacebookPublishStoryCommand implements Command {
             if (graphPath != null && target != null) {
                 bundle = new Bundle();
                 String key = null;
-                String elem = null;
                 // Non-string target values are converted with getString, so nested objects are
                 // sent as their JSON text.
-                Iterator<String> keys = (Iterator<String>) target.keys();
+                Iterator<String> keys = target.keys();
                 while (keys.hasNext()) {
                     key = keys.next();
-                    elem = target.getString(key);
-                    bundle.putString(key, elem);
+                    bundle.putString(key, target.getString(key));
                 }
                 PublishStoryCallback publishStoryCallback = new PublishStoryCallback(this, tid);
                 Request request = new Request(Session.getActiveSession(), graphPath, bundle, HttpMethod.POST, publishStoryCallback);

@@ -37,8 +37,8 @@ public class FacebookSendRequestCommand implements Command {
             bundle.putString("exclude_ids", params.getString("excludeIds"));
             // Frictionless mode is always on for these requests.
             bundle.putString("frictionless", "1");
-            WebDialog mDialog = (new WebDialog.RequestsDialogBuilder(currentActivity, Session.getActiveSession(), bundle)).setOnCompleteListener(new SendRequestCallback(this, tid)).build();
-            mDialog.show();
+            WebDialog dialog = new WebDialog.RequestsDialogBuilder(currentActivity, Session.getActiveSession(), bundle).setOnCompleteListener(new SendRequestCallback(this, tid)).build();
+            dialog.show();
         } catch (Exception e) {
             ErrorLog.error(e.getMessage());
         }

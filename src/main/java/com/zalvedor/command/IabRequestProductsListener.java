@@ -22,7 +22,7 @@ class IabRequestProductsListener implements InventoryListener {
 	private List<String> productIds;
 	private IabRequestProductsCommand command;
 
-	public IabRequestProductsListener(IabRequestProductsCommand command, int callbackId, List productIds) {
+	public IabRequestProductsListener(IabRequestProductsCommand command, int callbackId, List<String> productIds) {
 		this.command = command;
 		this.callbackId = callbackId;
 		this.productIds = productIds;

@@ -23,7 +23,7 @@ public class McdMusicPlayCommand implements Command {
 			// A missing Path is passed on as an empty string.
 			String path = jcmd.has("Path") ? jcmd.getString("Path") : "";
 			int loop = jcmd.has("Loop") ? jcmd.getInt("Loop") : 0;
-			MusicManager.getInstance().play(path, loop == 1 ? true : false);
+			MusicManager.getInstance().play(path, loop == 1);
 		} catch (Exception e) {
 			ErrorLog.log(e.getMessage());
 		}
