@@ -36,8 +36,6 @@ public class IabConsumeCommand implements Command
                 signature = command.getString("signature");
             }
 
-            // The return value is discarded.
-            AppServices.getInstance().getActivity();
             Purchase purchase = new Purchase("inapp", signedData, signature);
 
             // Needs IabInitCommand to have set up the helper first. Otherwise the call fails and

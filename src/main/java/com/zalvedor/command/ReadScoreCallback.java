@@ -2,9 +2,7 @@ package com.zalvedor.command;
 
 import com.facebook.Request;
 import com.facebook.Response;
-import com.zalvedor.AppServices;
 import com.zalvedor.ErrorLog;
-import com.zalvedor.GameActivity;
 import com.zalvedor.MCDNativeCallbacks;
 
 import org.json.JSONArray;
@@ -28,11 +26,6 @@ class ReadScoreCallback implements Request.Callback {
     public void onCompleted(Response response) {
         // A reply without a graph object has no "data" and is reported as Type 0 below.
         JSONObject scoresObj = response.getGraphObject() == null ? new JSONObject() : response.getGraphObject().getInnerJSONObject();
-        // These app id lookups are not used below.
-        GameActivity currentActivity = AppServices.getInstance().getActivity();
-        String packageName = currentActivity.getPackageName();
-        int appIdFieldID = currentActivity.getResources().getIdentifier("applicationId", "string", packageName);
-        String appId = currentActivity.getString(appIdFieldID);
         try {
             // Any missing "data", "user", "id" or "score" aborts the whole list and reports Type
             // 0.

@@ -26,9 +26,6 @@ class ScorePostCallback implements Request.Callback
     @Override
     public void onCompleted(Response response)
     {
-        // Read but not used. A failed post may carry no graph object.
-        JSONObject graphResponse = response.getGraphObject() == null ? null : response.getGraphObject().getInnerJSONObject();
-
         JSONObject json = new JSONObject();
         try
         {

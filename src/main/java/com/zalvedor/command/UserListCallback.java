@@ -41,8 +41,6 @@ class UserListCallback implements Request.GraphUserListCallback {
 		if (response.getError() != null) {
 			try {
 				JSONObject j = new JSONObject();
-				// A failed request may carry no graph object.
-				JSONObject jobj = response.getGraphObject() == null ? null : response.getGraphObject().getInnerJSONObject();
 				j.put("Response", command.getName() + "_response");
 				j.put("Type", 1);
 				MCDNativeCallbacks.appHandleSystemEvent(-1, "jni_cmd_response", j.toString(0), "");
