@@ -2,10 +2,12 @@ package com.braneria.sdk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.media.ExifInterface;
@@ -15,7 +17,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
+import android.view.Surface;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.braneria.sdk.core.FullscreenAdView;
@@ -58,16 +62,16 @@ public final class GSFullscreenActivity extends Activity implements Camera.Pictu
       }
 
       this.mainView.unlinkAd();
-      this.mainView.setVisibility(8);
+      this.mainView.setVisibility(View.GONE);
       this.videoController.clearReferences();
       this.fullscreenAdToDisplay.clearControllerState();
       this.fullscreenAdToDisplay.stopAccelerometer();
-      // This goes through the static field and must run before line 73 nulls it, or it throws a
-      // NullPointerException.
-      GSFullscreenAd.adToDisplay.getWebView().setVisibility(8);
+      // This goes through the static field and must run before it is set to null below, or it
+      // throws a NullPointerException.
+      GSFullscreenAd.adToDisplay.getWebView().setVisibility(View.GONE);
       GSFullscreenAd.adToDisplay.getWebView().clearView();
       GSFullscreenAd.adToDisplay = null;
-      this.fullscreenAdToDisplay.getWebView().setVisibility(8);
+      this.fullscreenAdToDisplay.getWebView().setVisibility(View.GONE);
       this.fullscreenAdToDisplay.getWebView().clearView();
       this.fullscreenAdToDisplay = null;
       this.finish();
@@ -98,66 +102,60 @@ public final class GSFullscreenActivity extends Activity implements Camera.Pictu
       this.getWindowManager().getDefaultDisplay().getMetrics(dm);
       int width = dm.widthPixels;
       int height = dm.heightPixels;
-      byte orientation;
+      int orientation;
       // Taken when rotation is 0 or 2 on a portrait-shaped screen is false, e.g. rotation 1 on a
       // 1280x800 display.
-      if(!(rotation == 0 || rotation == 2) || height <= width) {
-         if((rotation == 1 || rotation == 3) && width > height) {
+      if(!(rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) || height <= width) {
+         if((rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) && width > height) {
             switch(rotation) {
-            case 1:
-               orientation = 0;
+            case Surface.ROTATION_90:
+               orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                break;
-            case 2:
-               orientation = 9;
+            case Surface.ROTATION_180:
+               orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                break;
-            case 3:
-               orientation = 8;
+            case Surface.ROTATION_270:
+               orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                break;
             default:
-               orientation = 1;
+               orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             }
          } else {
             // Here rotation and aspect disagree (a landscape-natural device), so rotation 0 gives
-            // 0 and rotation 1 falls through to 1.
-            label114: {
-               switch(rotation) {
-               case 0:
-                  orientation = 0;
-                  break label114;
-               case 1:
-                  break;
-               case 2:
-                  orientation = 8;
-                  break label114;
-               case 3:
-                  orientation = 9;
-                  break label114;
-               default:
-                  orientation = 0;
-                  break label114;
-               }
-
-               orientation = 1;
+            // landscape and rotation 1 portrait.
+            switch(rotation) {
+            case Surface.ROTATION_0:
+               orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+               break;
+            case Surface.ROTATION_90:
+               orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+               break;
+            case Surface.ROTATION_180:
+               orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
+               break;
+            case Surface.ROTATION_270:
+               orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
+               break;
+            default:
+               orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             }
          }
       } else {
-         // Portrait-natural device held upright: rotation 0 gives 1, rotation 2 gives 9.
-         label91: {
-            switch(rotation) {
-            case 1:
-               orientation = 0;
-               break;
-            case 2:
-               orientation = 9;
-               break label91;
-            case 3:
-               orientation = 8;
-               break label91;
-            case 0:
-            default:
-               orientation = 1;
-               break label91;
-            }
+         // Portrait-natural device held upright: rotation 0 gives portrait, rotation 2 reverse
+         // portrait.
+         switch(rotation) {
+         case Surface.ROTATION_90:
+            orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+            break;
+         case Surface.ROTATION_180:
+            orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
+            break;
+         case Surface.ROTATION_270:
+            orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
+            break;
+         case Surface.ROTATION_0:
+         default:
+            orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
          }
       }
 
@@ -168,7 +166,7 @@ public final class GSFullscreenActivity extends Activity implements Camera.Pictu
       String url = MediaStore.Images.Media.insertImage(this.getContentResolver(), toSave, "conversant-sdk", "hello");
       if(url != null) {
          Uri storageUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
-         Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", storageUri);
+         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, storageUri);
          this.sendBroadcast(mediaScanIntent);
       }
 
@@ -182,7 +180,7 @@ public final class GSFullscreenActivity extends Activity implements Camera.Pictu
       String url = MediaStore.Images.Media.insertImage(this.getContentResolver(), toSave, "conversant-sdk", "hello");
       if(url != null) {
          Uri storageUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
-         Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", storageUri);
+         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, storageUri);
          this.sendBroadcast(mediaScanIntent);
 
          try {
@@ -192,16 +190,16 @@ public final class GSFullscreenActivity extends Activity implements Camera.Pictu
             ExifInterface exif = Build.VERSION.SDK_INT >= 24 ? new ExifInterface(picture) : new ExifInterface(url);
             picture.close();
             // Tag values other than 3, 6 and 8, including the default 1, mean no rotation.
-            int width = exif.getAttributeInt("Orientation", 1);
+            int exifOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             int rotate;
-            switch(width) {
-            case 3:
+            switch(exifOrientation) {
+            case ExifInterface.ORIENTATION_ROTATE_180:
                rotate = 180;
                break;
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                rotate = 90;
                break;
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                rotate = 270;
                break;
             default:
@@ -209,7 +207,7 @@ public final class GSFullscreenActivity extends Activity implements Camera.Pictu
             }
 
             if(rotate != 0) {
-               width = toSave.getWidth();
+               int width = toSave.getWidth();
                int height = toSave.getHeight();
                Matrix mtx = new Matrix();
                mtx.preRotate(rotate);
@@ -234,11 +232,11 @@ public final class GSFullscreenActivity extends Activity implements Camera.Pictu
       UiThreadHandler.post(new Runnable() {
          public void run() {
             if(Build.VERSION.SDK_INT >= 11 && GSFullscreenActivity.this.cameraPreview != null) {
-               GSFullscreenActivity.this.cameraPreview.setVisibility(8);
+               GSFullscreenActivity.this.cameraPreview.setVisibility(View.GONE);
                FrameLayout.LayoutParams previewLayoutParams = new FrameLayout.LayoutParams(1, 1);
                GSFullscreenActivity.this.mainLayout.addView(GSFullscreenActivity.this.cameraPreview, previewLayoutParams);
                // A transparent ad background lets whatever is behind the ad show through.
-               GSFullscreenActivity.this.mainView.setBackgroundColor(0);
+               GSFullscreenActivity.this.mainView.setBackgroundColor(Color.TRANSPARENT);
             } else {
                Log.e("Camera calls not supported");
             }
@@ -248,7 +246,7 @@ public final class GSFullscreenActivity extends Activity implements Camera.Pictu
    }
 
    private void unlockOrientation() {
-      this.setRequestedOrientation(4);
+      this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
    }
 
    public void lockOrientation() {
@@ -288,7 +286,7 @@ public final class GSFullscreenActivity extends Activity implements Camera.Pictu
          this.detectOrientationChange();
          // Sets FLAG_HARDWARE_ACCELERATED on API 11 and later.
          if(Integer.parseInt(Build.VERSION.SDK) >= 11) {
-            this.getWindow().setFlags(16777216, 16777216);
+            this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
          }
 
          this.mainLayout.addView(this.mainView);
