@@ -309,7 +309,6 @@ public final class GSFullscreenActivity extends Activity implements Camera.Pictu
 
    @Override
    public void onPictureTaken(byte[] data, Camera camera) {
-      Bitmap bm1;
       try {
          camera.startPreview();
       } catch (Exception e) {
@@ -317,29 +316,27 @@ public final class GSFullscreenActivity extends Activity implements Camera.Pictu
          this.onBackPressed();
       }
 
-      Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length);
-      int rotate = this.getResources().getConfiguration().orientation;
+      Bitmap photo = BitmapFactory.decodeByteArray(data, 0, data.length);
+      int orientation = this.getResources().getConfiguration().orientation;
       // Reorients the photo according to the current configuration and whether the front camera is
       // used.
-      bm1 = this.orientationStrategy.reorient(bm, this.frontFacing, rotate);
+      Bitmap orientedPhoto = this.orientationStrategy.reorient(photo, this.frontFacing, orientation);
       View screenshotView = this.mainView.getRootView();
       Bitmap bitmap = Bitmap.createBitmap(screenshotView.getWidth(), screenshotView.getHeight(), Bitmap.Config.ARGB_8888);
       Canvas canvas = new Canvas(bitmap);
       screenshotView.draw(canvas);
       screenshotView.setDrawingCacheEnabled(true);
-      Bitmap bitmap1 = Bitmap.createBitmap(screenshotView.getDrawingCache());
+      Bitmap screenshot = Bitmap.createBitmap(screenshotView.getDrawingCache());
       screenshotView.setDrawingCacheEnabled(false);
       // Stretches the photo to the screenshot size so the two layers line up pixel for pixel.
-      Bitmap mBackground = Bitmap.createScaledBitmap(bm1, bitmap1.getWidth(), bitmap1.getHeight(), true);
-      DisplayMetrics dm = new DisplayMetrics();
-      this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-      Bitmap finalBmp = Bitmap.createBitmap(bitmap1.getWidth(), bitmap1.getHeight(), Bitmap.Config.ARGB_8888);
+      Bitmap background = Bitmap.createScaledBitmap(orientedPhoto, screenshot.getWidth(), screenshot.getHeight(), true);
+      Bitmap finalBmp = Bitmap.createBitmap(screenshot.getWidth(), screenshot.getHeight(), Bitmap.Config.ARGB_8888);
       Canvas canvas2 = new Canvas(finalBmp);
       Matrix matrix = new Matrix();
       // The camera image is drawn first and the ad screenshot over it, so the ad's transparent
       // areas show the photo.
-      canvas2.drawBitmap(mBackground, matrix, null);
-      canvas2.drawBitmap(bitmap1, matrix, null);
+      canvas2.drawBitmap(background, matrix, null);
+      canvas2.drawBitmap(screenshot, matrix, null);
       this.saveImageWithExifInterfaceFix(finalBmp);
    }
 
