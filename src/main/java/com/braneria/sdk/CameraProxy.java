@@ -11,10 +11,7 @@ import com.braneria.sdk.core.Log;
  */
 class CameraProxy {
    private static final int BACK_CAMERA = 0;
-   /**
-    * Both constants are 0 here; the methods below use literal ids 0 and 1 instead.
-    */
-   private static final int FRONT_CAMERA = 0;
+   private static final int FRONT_CAMERA = 1;
    final GSFullscreenActivity activity;
    private Camera camera;
    private int cameraId;
@@ -22,7 +19,7 @@ class CameraProxy {
 
    public CameraProxy(GSFullscreenActivity activity) {
       this.activity = activity;
-      this.cameraId = 0;
+      this.cameraId = BACK_CAMERA;
    }
 
    public void check() {
@@ -31,9 +28,9 @@ class CameraProxy {
       for(int i = 0; i < numCams; ++i) {
          Camera.CameraInfo info = new Camera.CameraInfo();
          Camera.getCameraInfo(i, info);
-         if(info.facing == 1) {
+         if(info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             Log.d("Has front camera");
-         } else if(info.facing == 0) {
+         } else if(info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
             Log.d("Has back camera");
          } else {
             Log.d("Has no camera?");
@@ -60,20 +57,18 @@ class CameraProxy {
    public Camera openCamera(boolean frontCamera) {
       DeviceInfo deviceInfoController = DeviceInfo.getDeviceInfoController(this.activity.getApplicationContext());
 
-      Object cachedCamera;
       try {
          if(Integer.parseInt(Build.VERSION.SDK) >= 9) {
             if(frontCamera && deviceInfoController.hasFrontCamera()) {
-               this.cameraId = 1;
+               this.cameraId = FRONT_CAMERA;
             } else {
-               this.cameraId = 0;
+               this.cameraId = BACK_CAMERA;
             }
 
             this.camera = Camera.open(this.cameraId);
          } else {
-            cachedCamera = this.camera;
             this.camera = Camera.open();
-            this.cameraId = 0;
+            this.cameraId = BACK_CAMERA;
             if(this.camera == null) {
                return null;
             }
@@ -82,8 +77,7 @@ class CameraProxy {
          return this.camera;
       } catch (Exception e) {
          Log.e("CameraProxy.openCamera() failed due to " + e.getMessage());
-         cachedCamera = null;
-         return (Camera)cachedCamera;
+         return null;
       }
    }
 
