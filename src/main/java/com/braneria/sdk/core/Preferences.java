@@ -246,19 +246,9 @@ public class Preferences {
 		{
 			// The URI to query the content provider.
 			Uri uri;
-			String[] projection = new String[] { "_id", "key", "value" }; // These
-																			// are
-																			// the
-																			// columns
-																			// in
-																			// the
-																			// same
-																			// order
-																			// as
-																			// BaseColumns,
-																			// Settings.Columns.KEY,
-																			// and
-																			// Settings.Columns.VALUE,
+			// These are the columns in the same order as BaseColumns, Settings.Columns.KEY, and
+			// Settings.Columns.VALUE.
+			String[] projection = new String[] { "_id", "key", "value" };
 
 			// These are the pieces of the Uri.
 			String scheme = "content://";
