@@ -96,25 +96,25 @@ public class ShowKeyboardCommand implements Command {
 		// MaxLength or Filter.
 		txtInput.setText(input);
 		
-		List<InputFilter> allowedLengthFilter = new ArrayList<InputFilter>();
+		List<InputFilter> inputFilters = new ArrayList<InputFilter>();
 		
 		if(params.has("MaxLength")) {
 			int max = params.getInt("MaxLength");
-			allowedLengthFilter.add(new InputFilter.LengthFilter(max));
+			inputFilters.add(new InputFilter.LengthFilter(max));
 		}
 		
 		if(params.has("Filter")) {
 			String allowedChars = params.getString("Filter");
-			allowedLengthFilter.add(new AllowedCharsFilter(this, allowedChars));
+			inputFilters.add(new AllowedCharsFilter(this, allowedChars));
 		}
 		
 		// setFilters replaces the EditText's default filters, so it is called only when at least
 		// one filter was requested.
-		if(!allowedLengthFilter.isEmpty()) {
-			InputFilter[] arrFilters = new InputFilter[allowedLengthFilter.size()];
+		if(!inputFilters.isEmpty()) {
+			InputFilter[] arrFilters = new InputFilter[inputFilters.size()];
 			
-			for(int i=0; i < allowedLengthFilter.size(); i++) {
-				arrFilters[i] = allowedLengthFilter.get(i);
+			for(int i=0; i < inputFilters.size(); i++) {
+				arrFilters[i] = inputFilters.get(i);
 			}
 			
 			txtInput.setFilters(arrFilters);
