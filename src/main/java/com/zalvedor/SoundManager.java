@@ -9,7 +9,6 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.Semaphore;
 
 /**
@@ -271,11 +270,9 @@ public class SoundManager
     {
         if (!streamsByName.isEmpty())
         {
-            Set<Map.Entry<String, ArrayList<Integer>>> entries = streamsByName.entrySet();
-            for (Map.Entry<String, ArrayList<Integer>> entry : entries)
+            for (Map.Entry<String, ArrayList<Integer>> entry : streamsByName.entrySet())
             {
-                ArrayList<Integer> streamIds = entry.getValue();
-                for (int streamId : streamIds)
+                for (int streamId : entry.getValue())
                 {
                     soundPool.resume(streamId);
                 }
@@ -296,11 +293,9 @@ public class SoundManager
     {
         if (!streamsByName.isEmpty())
         {
-            Set<Map.Entry<String, ArrayList<Integer>>> entries = streamsByName.entrySet();
-            for (Map.Entry<String, ArrayList<Integer>> entry : entries)
+            for (Map.Entry<String, ArrayList<Integer>> entry : streamsByName.entrySet())
             {
-                ArrayList<Integer> streamIds = entry.getValue();
-                for (int streamId : streamIds)
+                for (int streamId : entry.getValue())
                 {
                     soundPool.stop(streamId);
                 }
